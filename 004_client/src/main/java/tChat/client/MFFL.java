@@ -1,0 +1,33 @@
+package tChat.client;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Schriftartlistener für tC
+ */
+
+class MFFL implements ActionListener
+{
+
+	tCWMain xT;
+
+	MFFL(tCWMain xT)
+	{
+		this.xT = xT;
+	}
+
+	public final void actionPerformed(ActionEvent event)
+	{
+		// The action command carries the font family name. Failures are ignored.
+		String tmpAC = event.getActionCommand();
+
+		try
+		{
+			xT.setFontFamily(tmpAC);
+		}
+		catch (Exception e)
+		{
+		}
+	}
+}

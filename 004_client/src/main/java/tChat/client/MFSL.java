@@ -1,0 +1,33 @@
+package tChat.client;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Schriftstilliestener für tC
+ */
+
+class MFSL implements ActionListener
+{
+
+	tCWMain xT;
+
+	MFSL(tCWMain xT)
+	{
+		this.xT = xT;
+	}
+
+	public final void actionPerformed(ActionEvent event)
+	{
+		// The action command carries the font style name. Failures are ignored.
+		String tmpAC = event.getActionCommand();
+
+		try
+		{
+			xT.setFontStyle(tmpAC);
+		}
+		catch (Exception e)
+		{
+		}
+	}
+}
