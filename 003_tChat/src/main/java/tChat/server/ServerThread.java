@@ -1004,6 +1004,7 @@ import tChat.xSmiley;
        else {
          xc.o = searchMembers(co.user, co.room, (String) co.o, 1);
        }
+       if (xc.o == null) xc.o = new Object[0]; // no hit: an empty list, so the client shows its "no result" text
        SCO(xc);
      }
 
@@ -1452,7 +1453,7 @@ import tChat.xSmiley;
 
        xc.c = 22;
        xc.o = co.o;
-       xc.room = co.room;
+       xc.room = (String) co.o; // the inviter's room, where a refusal (39) looks the inviter up
        xc.user = me.aktNick; // sender
        ((ServerThread)member.serverThread).SCO(xc);
 
