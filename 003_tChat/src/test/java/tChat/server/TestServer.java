@@ -87,8 +87,7 @@ public class TestServer
 		public void send(String cmd) throws IOException
 		{
 			byte[] b = cmd.getBytes(StandardCharsets.ISO_8859_1);
-			out.write((b.length + ",").getBytes(StandardCharsets.ISO_8859_1));
-			out.write(b);
+			out.write((b.length + "," + cmd).getBytes(StandardCharsets.ISO_8859_1));
 			out.flush();
 		}
 
