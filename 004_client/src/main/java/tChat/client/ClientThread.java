@@ -151,18 +151,16 @@ public class ClientThread extends Thread
 							ByteArrayInputStream bis = new ByteArrayInputStream(tBT);
 							GZIPInputStream zin = new GZIPInputStream(bis);
 
-							int cnt = zin.available();
+							int cnt = 0;
 							int off = 0;
 							// The decompressed payload must fit in 50000 bytes.
 							byte tmpA[] = new byte[50000];
-							while (cnt > 0)
+							// bis zum Stromende lesen, off zaehlt die gelesenen Bytes
+							while ((cnt = zin.read(tmpA, off, 50000 - off)) > 0)
 							{
-								zin.read(tmpA, off, cnt);
 								off = off + cnt;
-								cnt = zin.available();
 							}
-							// der letzte Lesevorgang liefert nur das Stromende, daher ein Byte weniger
-							tBT = bCopy(tmpA, 0, (off - 1));
+							tBT = bCopy(tmpA, 0, off);
 							tmpRDBS = new String(tBT, "ISO8859-1");
 
 						}

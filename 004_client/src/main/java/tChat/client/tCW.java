@@ -362,15 +362,15 @@ public class tCW
           {
             tmpStr = rpl.Tok(text, "##ROOM_NICK##",          member.aktNick);
             tmpStr = rpl.Tok(tmpStr, "##ROOM_ORGNICK##",     member.name);
-            tmpStr = rpl.Tok(tmpStr, "##ROOM_NICK##",        rpl.toHttpParam(member.aktNick));
-            tmpStr = rpl.Tok(tmpStr, "##ROOM_ORGNICK##",     rpl.toHttpParam(member.name));
+            tmpStr = rpl.Tok(tmpStr, "##HTTP(ROOM_NICK)##",  rpl.toHttpParam(member.aktNick));
+            tmpStr = rpl.Tok(tmpStr, "##HTTP(ROOM_ORGNICK)##", rpl.toHttpParam(member.name));
           } /* if */
         else
           {
-            tmpStr = rpl.Tok(text, "##HTTP(##ROOM_NICK)##",           "");
-            tmpStr = rpl.Tok(tmpStr, "##HTTP(##ROOM_ORGNICK)##",      "");
-            tmpStr = rpl.Tok(tmpStr, "##HTTP(##ROOM_NICK)##",         "");
-            tmpStr = rpl.Tok(tmpStr, "##HTTP(##ROOM_ORGNICK)##",      "");
+            tmpStr = rpl.Tok(text, "##ROOM_NICK##",                     "");
+            tmpStr = rpl.Tok(tmpStr, "##ROOM_ORGNICK##",                "");
+            tmpStr = rpl.Tok(tmpStr, "##HTTP(ROOM_NICK)##",         "");
+            tmpStr = rpl.Tok(tmpStr, "##HTTP(ROOM_ORGNICK)##",      "");
           } /* else */
 
         // Raumvariabeln ersetzen
@@ -820,7 +820,7 @@ public class tCW
         while(type.hasMoreElements() == true)
              {
                xMember member = (xMember)type.nextElement();
-               if(member.name.compareToIgnoreCase(name) == 0)
+               if(member.aktNick.compareToIgnoreCase(name) == 0)
                  {
                    retVal = member.hasIgno;
                    break;
@@ -1623,7 +1623,7 @@ public class tCW
         try
             {
                 strTok.nextToken();
-                word1 = strTok.nextToken();
+                word1 = rpl.toHttpParam(strTok.nextToken());
                 while(strTok.hasMoreTokens() == true)
                      {
                        word2 = strTok.nextToken();
@@ -1718,6 +1718,7 @@ public class tCW
 
                     // Anzahl ausgeben
                     chatterAnzLabel.setText(anz+" User");
+                    roomUserCountVari = ""+anz;
 
                     // Ausgestiegene User eintragen
                     anz = aktArray.length;

@@ -293,10 +293,10 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 				Thread.sleep(100);
 			}
 			
-			// Rebuilt after the wait. The field initializer read Xcp.timeFormat before connecting,
-			// and the value may have changed since.
+			// Rebuilt after the wait. The field initializers read Xcp.timeFormat and Xcp.dateFormat before connecting,
+			// and the values may have changed since.
 			timeFormatter = new SimpleDateFormat(Xcp.timeFormat);
-			timeFormatter = new SimpleDateFormat(Xcp.timeFormat);
+			dateFormatter = new SimpleDateFormat(Xcp.dateFormat);
 		
 			//----------------------------------
 			querycID();
@@ -3299,8 +3299,8 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 			msg_ = "----- errorcode: 0 -----";
 		}
 
-		// If this frame has no focus and no activeWindow is set, nothing is shown.
-		if(hasFocus())
+		// Shown on this frame if it is the active window or no activeWindow is set, else on activeWindow.
+		if(isActive() || activeWindow == null)
 		{
 			xError.run(this, msg_);
 		}

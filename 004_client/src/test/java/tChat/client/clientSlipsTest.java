@@ -1,0 +1,130 @@
+package tChat.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import tChat.Xcp;
+import tChat.xMember;
+
+class clientSlipsTest {
+
+	@BeforeAll
+	static void server() throws Exception {
+		testHelper.startServer();
+	}
+
+	@AfterEach
+	void closeAll() throws Exception {
+		SwingUtilities.invokeAndWait(() -> { for (Frame f : Frame.getFrames()) f.dispose(); });
+	}
+
+	@Test
+	void dateUsesTheDateFormatOfTheServer() throws Exception {
+		// the server reads client.xml again for each connect (command 6)
+		Path xml = Path.of(System.getProperty("tchat.home"), "client.xml");
+		String shipped = Files.readString(xml);
+		Files.writeString(xml, shipped.replaceFirst("<date-format>[^<]*<", "<date-format>yyyy-MM-dd<"));
+		try {
+			Xcp.isInit = false;
+			tCWMain xC = testHelper.open();
+			assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), xC.replaceVaris("##DATE##"));
+		} finally {
+			Files.writeString(xml, shipped);
+		}
+	}
+
+	@Test
+	void wrongPasswordErrorShowsWhileTheNameFieldHasTheFocus() throws Exception {
+		tCWMain xC = testHelper.open();
+		testHelper.waitFor(() -> xC.xListRooms.size() > 0 ? true : null);
+		assertTrue(testHelper.waitFor(() -> xC.getFocusOwner()) instanceof xTF);
+		SwingUtilities.invokeAndWait(() -> { xC.nFi.setText("Anna"); xC.queryAccessRoom("Lobby"); });
+		xInput in = testHelper.waitFor(() -> showing(xInput.class));
+		SwingUtilities.invokeAndWait(() -> { in.textField.setText("falsch"); in.ok.doClick(); });
+		xError err = testHelper.waitFor(() -> showing(xError.class));
+		assertSame(xC, err.getOwner());
+		assertEquals("Name oder Passwort falsch, Sie wurden nicht angemeldet.", ((JLabel) err.getContentPane().getComponent(1)).getText());
+	}
+
+	@Test
+	void ignoringHoldsForAMemberWithAChangedNick() throws Exception {
+		tCW a = testHelper.enter(testHelper.open(), "ida", "Nachtcafe");
+		tCW b = testHelper.enter(testHelper.open(), "bodo", "Nachtcafe");
+		SwingUtilities.invokeAndWait(() -> b.execCommand("/cn bodo2"));
+		testHelper.waitFor(() -> nick(a, "bodo2"));
+		testHelper.waitFor(() -> b.member.aktNick.equals("bodo2") ? true : null);
+		SwingUtilities.invokeAndWait(() -> a.execCommand("/igno bodo2"));
+		SwingUtilities.invokeAndWait(() -> { b.sendFieldText("psst"); b.execCommand("/cn bodo3"); });
+		// the second nick change reaches a after the text
+		testHelper.waitFor(() -> nick(a, "bodo3"));
+		String t = a.doc.getText(0, a.doc.getLength());
+		assertFalse(t.contains("psst"), t);
+	}
+
+	@Test
+	void httpNickPlaceholdersGetTheEncodedNick() throws Exception {
+		tCW w = testHelper.enter(testHelper.open(), "J\u00f6rg", "Lobby");
+		assertEquals("J\u00f6rg J%C3%B6rg J%C3%B6rg", w.replaceVaris("##ROOM_NICK## ##HTTP(ROOM_NICK)## ##HTTP(ROOM_ORGNICK)##"));
+	}
+
+	@Test
+	void roomUserCountIsSetWithEntryMessagesOn() throws Exception {
+		tCWMain xC = testHelper.open();
+		tCW w = testHelper.enter(xC, "zara", "Zweier");
+		assertTrue(xC.entryMessage);
+		testHelper.waitFor(() -> "1".equals(w.replaceVaris("##ROOM_USER_COUNT##")) ? true : null);
+	}
+
+	@Test
+	void webSearchEncodesTheFirstWordToo() throws Exception {
+		tCW w = testHelper.enter(testHelper.open(), "wanda", "Lobby");
+		// the search URL goes to a local proxy, which only reads the request
+		try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			proxy.setSoTimeout(20000);
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", "" + proxy.getLocalPort());
+			SwingUtilities.invokeLater(() -> w.execCommand("/ws gr\u00fcne \u00e4pfel"));
+			try (Socket s = proxy.accept()) {
+				String request = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO8859-1")).readLine();
+				s.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n".getBytes("ISO8859-1"));
+				assertTrue(request.contains("&q=gr%C3%BCne+%C3%A4pfel&"), request);
+			}
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+	}
+
+	static Boolean nick(tCW w, String nick) {
+		for (Object o : w.xList.toArray())
+			if (((xMember) o).aktNick.equals(nick)) return true;
+		return null;
+	}
+
+	static <T> T showing(Class<T> c) {
+		for (Window w : Window.getWindows())
+			if (c.isInstance(w) && w.isShowing()) return c.cast(w);
+		return null;
+	}
+}

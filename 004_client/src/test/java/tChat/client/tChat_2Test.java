@@ -1,0 +1,90 @@
+package tChat.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Frame;
+import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.event.HyperlinkEvent;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import tChat.Xcp;
+
+@Timeout(30)
+class tChat_2Test {
+
+	@BeforeAll
+	static void server() throws Exception {
+		testHelper.startServer();
+	}
+
+	@AfterEach
+	void closeAll() {
+		SwingUtilities.invokeLater(() -> { for (Frame f : Frame.getFrames()) f.dispose(); });
+	}
+
+	@Test
+	void directModeOpensMainWindowWithServerRoomsAfterZippedSettings() throws Exception {
+		Xcp.isInit = false;
+		tCWMain xC = testHelper.open("mode=direct");
+		testHelper.waitFor(() -> xC.xListRooms.size() > 0 ? true : null);
+		// the settings (frame 6) come gzipped with the shipped zip-mode 1 and must parse whole
+		assertEquals(1, xC.zipMode);
+		assertTrue(Xcp.isInit);
+		assertEquals("TalkRoom", xC.getTitle());
+		assertTrue(xC.isShowing());
+		assertEquals("[Lobby, Nachtcafe, Intern, Zweier]", xC.xListRooms.toString());
+	}
+
+	@Test
+	void textTypedInRoomReachesSecondClient() throws Exception {
+		tCW a = testHelper.enter(testHelper.open(), "dora", "Lobby");
+		tCW b = testHelper.enter(testHelper.open(), "bert", "Lobby");
+		testHelper.waitFor(() -> a.xList.size() == 2 ? true : null);
+		SwingUtilities.invokeAndWait(() -> {
+			b.cmdField.setText("Hallo Anna");
+			b.keyReleased(new KeyEvent(b.cmdField, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+		});
+		testHelper.waitFor(() -> { try { return a.doc.getText(0, a.doc.getLength()).contains("Hallo Anna") ? true : null; } catch (Exception e) { return null; } });
+	}
+
+	@Test
+	void smileyListClickPutsShortcutIntoInput() throws Exception {
+		tCWMain xC = testHelper.open();
+		tCW w = testHelper.enter(xC, "carla", "Lobby");
+		testHelper.waitFor(() -> xC.smileysLoaded ? true : null);
+		SwingUtilities.invokeAndWait(() -> w.hyperlinkUpdate(new HyperlinkEvent(w.xHTMLB, HyperlinkEvent.EventType.ACTIVATED, null, "smileys")));
+		xSmileyList sl = testHelper.waitFor(() -> xC.xSl);
+		assertTrue(sl.isShowing());
+		assertEquals(5, sl.panel.getComponentCount());
+		JLabel l = (JLabel) sl.panel.getComponent(2);
+		testHelper.waitFor(() -> xC.activeWindow);
+		SwingUtilities.invokeAndWait(() -> l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1)));
+		assertEquals(l.getText(), w.cmdField.getText());
+	}
+
+	@Test
+	void buttonModeOpensChatOnMouseRelease() throws Exception {
+		appletHost h = testHelper.host("mode=button", "buttonpic=" + new File("../003_tChat/web/button.gif").toURI());
+		testHelper.waitFor(() -> h.applet.buttonMode ? true : null);
+		assertEquals(null, h.applet.xC);
+		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(h.applet, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+		assertTrue(testHelper.waitFor(() -> h.applet.xC).isShowing());
+	}
+
+	@Test
+	void roomsParameterReplacesServerList() throws Exception {
+		tCWMain xC = testHelper.open("rooms=Alpha;Beta");
+		assertEquals("[Alpha, Beta]", xC.xListRooms.toString());
+	}
+}
