@@ -151,24 +151,20 @@ public class ClientThread extends Thread {
               byte[] buffer = new byte[50000];
               int totalRead = 0;
               int curRead = 0;
-              // GZIPInputStream.available() reports 1 until the end has been reached, so the loop
-              // reads one byte per pass. The last pass finds only the end (read returns -1) but
-              // still adds 1 to totalRead.
-              curRead = zOut.available();
+              // Reads until the end of the stream (read returns -1); totalRead counts the bytes
+              // read.
+              curRead = zOut.read(buffer,0,buffer.length);
               while (curRead>0)
               {
+                totalRead += curRead;
                 if (totalRead+curRead > buffer.length)
                 {
                   // Growth at least doubles, so a long payload costs few copies.
                   buffer = Arrays.copyOf(buffer, Math.max(buffer.length*2, totalRead+curRead));
                 }
-                zOut.read(buffer,totalRead,curRead);
-                totalRead += curRead;
-                curRead = zOut.available();
+                curRead = zOut.read(buffer,totalRead,buffer.length-totalRead);
               }
-              // Drops the slot counted by the final end-of-stream pass. For example, 4 inflated
-              // bytes give totalRead 5 and a copy of 4.
-              cBUnzipped = bCopy(buffer,0,(totalRead>0?totalRead-1:0));
+              cBUnzipped = bCopy(buffer,0,totalRead);
               sInUncompressed = new String(cBUnzipped,"ISO8859-1");
             }
 

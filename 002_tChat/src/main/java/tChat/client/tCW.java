@@ -274,14 +274,14 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 			nst = tCW.rpl.Tok(st, "##ROOM_NICK##", member.aktNick);
 	
 			nst = tCW.rpl.Tok(nst, "##ROOM_ORGNICK##", member.name);
-			nst = tCW.rpl.Tok(nst, "##ROOM_NICK##", tCW.rpl.toHttpParam(member.aktNick));
-			nst = tCW.rpl.Tok(nst, "##ROOM_ORGNICK##", tCW.rpl.toHttpParam(member.name));
+			nst = tCW.rpl.Tok(nst, "##HTTP(ROOM_NICK)##", tCW.rpl.toHttpParam(member.aktNick));
+			nst = tCW.rpl.Tok(nst, "##HTTP(ROOM_ORGNICK)##", tCW.rpl.toHttpParam(member.name));
 	
 		} else {
-			nst = tCW.rpl.Tok(st, "##HTTP(##ROOM_NICK)##", "");
-			nst = tCW.rpl.Tok(nst, "##HTTP(##ROOM_ORGNICK)##", "");
-			nst = tCW.rpl.Tok(nst, "##HTTP(##ROOM_NICK)##", "");
-			nst = tCW.rpl.Tok(nst, "##HTTP(##ROOM_ORGNICK)##", "");
+			nst = tCW.rpl.Tok(st, "##ROOM_NICK##", "");
+			nst = tCW.rpl.Tok(nst, "##ROOM_ORGNICK##", "");
+			nst = tCW.rpl.Tok(nst, "##HTTP(ROOM_NICK)##", "");
+			nst = tCW.rpl.Tok(nst, "##HTTP(ROOM_ORGNICK)##", "");
 	
 		}
 		nst = tCW.rpl.Tok(nst, "##ROOM_NAME##", this.name);
@@ -649,7 +649,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 		Enumeration e = xList.elements();
 		while (e.hasMoreElements()) {
 			xMember xm = (xMember) e.nextElement();
-			if (xm.name.compareToIgnoreCase(uname) == 0) {
+			if (xm.aktNick.compareToIgnoreCase(uname) == 0) {
 				return xm.hasIgno;
 			}
 		}
@@ -995,7 +995,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 
 			} else if (st.toLowerCase().startsWith("/imageurl ") || st.toLowerCase().startsWith("/img")) {
 				sendImage(getParameter(st));
-			} else if (st.toLowerCase().startsWith("/sendimage") || st.toLowerCase().startsWith("/si")) {
+			} else if (st.toLowerCase().startsWith("/showimage") || st.toLowerCase().startsWith("/si")) {
 				if (Xcp.canSendImages) {
 					sendHDImage(getParameter(st));
 				}
@@ -1291,6 +1291,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 				}
 
 				this.chatterAnzLabel.setText(anz + " User");
+				this.roomUserCountVari = "" + anz;
 				//Evtl. Austrittsmeldungen
 				anz = oldList_.length;
 				for (int i = 0; i < anz; i++) {
@@ -1455,7 +1456,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 					urlIdx = urlIndexArray[i];
 				}
 			}
-			if (urlIdx > 0) {
+			if (urlIdx >= 0) {
 				int idx1 = urlIdx,
 					idx2 = idx1 + 1;
 				String sis = st2.substring(idx2, idx2 + 1);

@@ -334,11 +334,11 @@ class
             
 
 
-        // The formatter is rebuilt here because the field initializer ran before the wait above,
-        // when Xcp.timeFormat may not yet have held its final value.
+        // The formatters are rebuilt here because the field initializers ran before the wait above,
+        // when Xcp.timeFormat and Xcp.dateFormat may not yet have held their final values.
         timeFormatter = new SimpleDateFormat(Xcp.timeFormat);
         
-        timeFormatter = new SimpleDateFormat(Xcp.timeFormat);
+        dateFormatter = new SimpleDateFormat(Xcp.dateFormat);
         querycID();
         queryGroups();
 
@@ -728,8 +728,6 @@ class
             int count = this.xList.getSize();
             
             xMember member2 = null;
-            for (int i = 0; i < this.rooms.size(); i++)
-                {
                 for (int j = 0; j < count; j++)
                     {
                     member2 = (xMember)this.xList.getElementAt(j);
@@ -745,7 +743,6 @@ class
                     
                 this.list.repaint();
                 
-                } // end of for ()
             
             
             } // end of try
@@ -1465,6 +1462,70 @@ class
 	}
 
     /**
+     * Code 25. The server's ip replaces the local one. The first call binds the member, fills the
+     * profile field and enables the status menu; a later one (password login) replaces the member.
+     * The rights come from the member's group and show the hidden menu items.
+     */
+    public final
+    void
+    setMember(xMember member)
+        {
+        if (member.ip != null && member.ip.length() > 0)
+            {
+            this.ip = member.ip;
+            } // end of if ()
+            
+        try
+            {
+            if (this.member == null)
+                {
+                pFi.setText(member.profile != null ? member.profile : "");
+                enableStatusMenu();
+                member.status = 0;
+                } // end of if ()
+                
+            this.member = member;
+            xGroup g = getGroup(member.group);
+            isSuperAdmin = g.isSuperAdmin;
+            isAdmin = g.isAdmin;
+            isHelper = g.isHelper;
+            canCreateRooms = g.canCreateRooms;
+            canKick = g.canKick;
+            canBann = g.canBann;
+            canSearch = g.canSearch;
+            canReadConIDs = g.canReadConIDs;
+            canReadIPs = g.canReadIPs;
+            canMessageRoom = g.canMessageRoom;
+            canMessageUser = g.canMessageUser;
+            canMessageAll = g.canMessageAll;
+            canUseFunctionKeys = g.canUseFunctionKeys;
+            canSeeAdmins = g.canSeeAdmins;
+            canRestartServer = g.canRestartServer;
+            adminLevel = getAdminLevel(member.group);
+            
+            // the room-list modes belong to the rooms made by clients
+            Mnew.setVisible(canCreateRooms);
+            Mrooms.setVisible(canCreateRooms);
+            Mroomsmain.setVisible(canCreateRooms);
+            Mroomschatnapping.setVisible(canCreateRooms);
+            Mroomsall.setVisible(canCreateRooms);
+            Mbann.setVisible(canBann);
+            Mkick.setVisible(canKick);
+            Msearch.setVisible(canSearch);
+            MUserMessage.setVisible(canMessageUser);
+            MAllMessage.setVisible(canMessageAll);
+            Mprivate.setVisible(true);
+            
+            setButtons();
+            nFi.setText(member.aktNick);
+            } // end of try
+        catch (Exception e)
+            {
+            e.printStackTrace();
+            } // end of catch
+        } // end of setMember()
+
+    /**
      * Needs a room selected in the room list and the own member set. item is sent whole as a
      * serialized member (code 41).
      */
@@ -1949,7 +2010,7 @@ class
         this.MstatusNormal = new JRadioButtonMenuItem("Anwesend", true);
         this.MstatusNormal.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false)); 
         this.MstatusAFK = new JRadioButtonMenuItem("AFK");
-        this.MstatusNormal.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false)); 
+        this.MstatusAFK.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false)); 
         
         this.Mstatus.add(this.MstatusNormal);
         this.Mstatus.add(this.MstatusAFK);
@@ -3594,8 +3655,8 @@ class
         
     
     /**
-     * An empty message gets a placeholder text. If this window has no focus and activeWindow is
-     * null, nothing is shown.
+     * An empty message gets a placeholder text. Shown on this window if it is the active window or
+     * activeWindow is null, else on activeWindow.
      */
     public void showError(String Mel)
         {
@@ -3604,7 +3665,7 @@ class
             Mel = "----- errorcode: 0 -----";
             } // end of if ()
             
-        if (this.hasFocus() == true)
+        if (this.isActive() == true || this.activeWindow == null)
             {
             xError.run(this, Mel);
             } // end of if ()

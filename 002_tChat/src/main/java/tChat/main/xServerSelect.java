@@ -173,7 +173,7 @@ public class xServerSelect extends JFrame implements  ActionListener {
       URL xUR;
       URLConnection xUC ;
 
-      xUR = new URL("http://chat.example/servers.xml");
+      xUR = new URL(System.getProperty("tchat.servers", "http://chat.example/servers.xml"));
       xUC = xUR.openConnection();
       byte[] b = new byte[1000];
       int sA = 0;
