@@ -28,8 +28,8 @@ class xForumPropsTest {
         assertEquals("com.mysql.jdbc.Driver", p.SqlDatabaseDriver);
         assertEquals("jdbc:mysql://localhost/forum", p.SqlDatabaseUrl);
         assertEquals("users", p.SqlDatabaseUserTable);
-        assertEquals("http://localhost:8080/images/user0.gif", p.User0Image);
-        assertEquals("http://localhost:8080/images/user3.gif", p.User3Image);
+        assertEquals("http://127.0.0.1:8080/images/user0.gif", p.User0Image);
+        assertEquals("http://127.0.0.1:8080/images/user3.gif", p.User3Image);
         assertEquals(Color.black, p.User0ForegroundColor);
         assertEquals(new Color(0, 128, 0), p.User2ForegroundColor);
         assertEquals(Color.red, p.User3ForegroundColor);
