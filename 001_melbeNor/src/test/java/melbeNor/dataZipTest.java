@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -43,23 +42,7 @@ class dataZipTest
     try (ServerSocket s=new ServerSocket(0)) { port=s.getLocalPort(); }
     String home=tmp.resolve("tChat").toString();
     // One typed line per prompt: host, web server port, chat port, browser, directory, Java.
-    String[] typed={"127.0.0.1", "8080", ""+port, "", home, System.getProperty("java.home")};
-    InputStream in=System.in;
-    System.setIn(new InputStream() {
-      int i=0;
-      public int read() { throw new UnsupportedOperationException(); }
-      public int read(byte[] b, int off, int len) {
-        if (i==typed.length) return -1;
-        byte[] l=(typed[i++]+"\n").getBytes();
-        System.arraycopy(l, 0, b, off, l.length);
-        return l.length;
-      }
-    });
-    try {
-      new melbeNorText().installationStarten();
-    } finally {
-      System.setIn(in);
-    }
+    melbeNorTest.installTyped("127.0.0.1", "8080", ""+port, "", home, System.getProperty("java.home"));
     assertTrue(Files.isDirectory(Path.of(home, "logs")));
     // file.lst names every file that carries a placeholder, so none is left.
     try (Stream<Path> files=Files.walk(Path.of(home))) {

@@ -60,14 +60,9 @@ class melbeNorTest
       Files.readString(Path.of(home, "conf/server.xml")));
   }
 
-  @Test
-  void consoleInstallerInstallsWithTheTypedAnswers() throws Exception
+  /** Runs the console installer, each prompt answered by the next typed line. */
+  static void installTyped(String... typed) throws Exception
   {
-    writeInputs();
-    String home=tmp.resolve("tChat").toString();
-    // Like a terminal, one typed line per read: each prompt reads through a new reader.
-    // The empty host name falls back to 127.0.0.1, the directory's trailing slash is dropped.
-    String[] typed={"", "91", "8091", "/usr/bin/firefox", home+"/", "/usr/jdk/"};
     InputStream in=System.in;
     System.setIn(new InputStream() {
       int i=0;
@@ -84,6 +79,16 @@ class melbeNorTest
     } finally {
       System.setIn(in);
     }
+  }
+
+  @Test
+  void consoleInstallerInstallsWithTheTypedAnswers() throws Exception
+  {
+    writeInputs();
+    String home=tmp.resolve("tChat").toString();
+    // Like a terminal, one typed line per read: each prompt reads through a new reader.
+    // The empty host name falls back to 127.0.0.1, the directory's trailing slash is dropped.
+    installTyped("", "91", "8091", "/usr/bin/firefox", home+"/", "/usr/jdk/");
     assertInstalled(home, "/usr/bin/firefox", "/usr/jdk", "127.0.0.1", "91", "8091");
   }
 
