@@ -116,17 +116,23 @@ class ServerTest
 			assertEquals("2," + L("carl") + "," + L("Lobby") + "hallo", bob.await(2));
 			assertEquals("2," + L("carl") + "," + L("Lobby") + "hallo", carl.await(2));
 
-			// five at once: the first two arrive, from the fourth on the sender is told (13)
-			for (int i = 1; i <= 5; i++)
+			// each line right after the last one came back: a line within the pause is held and
+			// counted, from the third held line on the sender is told (13) and the room gets nothing
+			int i = 0;
+			String f = "";
+			while (!f.startsWith("13,") && ++i <= 20)
+			{
 				bob.send("1,5,3,Lobbybobm" + i);
-			for (int i = 0; i < 2; i++)
-				assertTrue(bob.await(13).startsWith("13," + L("bob") + "," + L("Lobby") + ",0,Floodingsperre"));
+				for (f = bob.read(); !f.startsWith("13,") && !f.endsWith("Lobbym" + i); f = bob.read());
+			}
+			assertTrue(f.startsWith("13," + L("bob") + "," + L("Lobby") + ",0,Floodingsperre"), f);
+			assertTrue(i >= 3, "told at line " + i);
 			carl.send("1,5,4,Lobbycarlend");
 			String got = "";
-			for (String f = carl.await(2); !f.endsWith("end"); f = carl.await(2))
+			for (f = carl.await(2); !f.endsWith("end"); f = carl.await(2))
 				got += f + "|";
-			assertTrue(got.contains("Lobbym1") && got.contains("Lobbym2"), got);
-			assertFalse(got.contains("Lobbym4") || got.contains("Lobbym5"), got);
+			assertTrue(got.contains("Lobbym1|") && got.contains("Lobbym" + (i - 1) + "|"), got);
+			assertFalse(got.contains("Lobbym" + i + "|"), got);
 
 			carl.send("30," + L("carl") + "Lobby");
 			assertEquals("3," + L("Lobby") + "carl", bob.await(3));

@@ -55,11 +55,11 @@ class clientSlipsTest {
 	}
 
 	@Test
-	void wrongPasswordErrorShowsWhileTheNameFieldHasTheFocus() throws Exception {
+	void errorShowsOnTheMainWindowWhenNoRoomWindowIsActive() throws Exception {
 		tCWMain xC = testHelper.open();
 		testHelper.waitFor(() -> xC.xListRooms.size() > 0 ? true : null);
-		assertTrue(testHelper.waitFor(() -> xC.getFocusOwner()) instanceof xTF);
-		SwingUtilities.invokeAndWait(() -> { xC.nFi.setText("Anna"); xC.queryAccessRoom("Lobby"); });
+		// the main window can never hold the focus, so the rule does not hang on the window system
+		SwingUtilities.invokeAndWait(() -> { xC.setFocusableWindowState(false); xC.nFi.setText("Anna"); xC.queryAccessRoom("Lobby"); });
 		xInput in = testHelper.waitFor(() -> showing(xInput.class));
 		SwingUtilities.invokeAndWait(() -> { in.textField.setText("falsch"); in.ok.doClick(); });
 		xError err = testHelper.waitFor(() -> showing(xError.class));

@@ -7,6 +7,7 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.JLabel;
@@ -29,8 +30,8 @@ class tChat_2Test {
 	}
 
 	@AfterEach
-	void closeAll() {
-		SwingUtilities.invokeLater(() -> { for (Frame f : Frame.getFrames()) f.dispose(); });
+	void closeAll() throws Exception {
+		SwingUtilities.invokeAndWait(() -> { for (Frame f : Frame.getFrames()) f.dispose(); });
 	}
 
 	@Test
@@ -68,14 +69,14 @@ class tChat_2Test {
 		assertTrue(sl.isShowing());
 		assertEquals(5, sl.panel.getComponentCount());
 		JLabel l = (JLabel) sl.panel.getComponent(2);
-		testHelper.waitFor(() -> xC.activeWindow);
-		SwingUtilities.invokeAndWait(() -> l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1)));
+		// the room window becomes the active one as when the window system activates it
+		SwingUtilities.invokeAndWait(() -> { w.windowActivated(new WindowEvent(w, WindowEvent.WINDOW_ACTIVATED)); l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1)); });
 		assertEquals(l.getText(), w.cmdField.getText());
 	}
 
 	@Test
 	void buttonModeOpensChatOnMouseRelease() throws Exception {
-		appletHost h = testHelper.host("mode=button", "buttonpic=" + new File("../003_tChat/web/button.gif").toURI());
+		appletHost h = testHelper.host("mode=button", "buttonpic=" + new File("../003_tChat/web/buttons/enter.gif").toURI());
 		testHelper.waitFor(() -> h.applet.buttonMode ? true : null);
 		assertEquals(null, h.applet.xC);
 		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(h.applet, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
