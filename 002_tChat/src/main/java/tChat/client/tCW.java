@@ -489,8 +489,8 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 					this.historyPos++;
 					String tmp = (String) history.get(historyPos);
 					boolean found = true;
-					while (this.historyPos < history.size() - 1 && !tmp.toLowerCase().startsWith(aktStr)) {
-						if (historyPos > 0) {
+					while (!tmp.toLowerCase().startsWith(aktStr.toLowerCase())) {
+						if (historyPos < history.size() - 1) {
 							historyPos++;
 						} else {
 							this.historyPos = tmpPos;
@@ -499,7 +499,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 						}
 						tmp = (String) history.get(historyPos);
 					}
-					if (found == true && tmp.toLowerCase().startsWith(aktStr)) {
+					if (found == true && tmp.toLowerCase().startsWith(aktStr.toLowerCase())) {
 						cmdField.setText(tmp);
 						this.isMoved = true;
 					}
@@ -535,7 +535,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 					this.historyPos--;
 					String tmp = (String) history.get(historyPos);
 					boolean found = true;
-					while (this.historyPos > 0 && !tmp.toLowerCase().startsWith(aktStr)) {
+					while (!tmp.toLowerCase().startsWith(aktStr.toLowerCase())) {
 						if (historyPos > 0) {
 							historyPos--;
 						} else {
@@ -545,7 +545,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 						}
 						tmp = (String) history.get(historyPos);
 					}
-					if (found == true && tmp.toLowerCase().startsWith(aktStr)) {
+					if (found == true && tmp.toLowerCase().startsWith(aktStr.toLowerCase())) {
 						cmdField.setText(tmp);
 						this.isMoved = true;
 					}

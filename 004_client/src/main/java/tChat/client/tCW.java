@@ -605,9 +605,9 @@ public class tCW
                        {  // Gemaess "begin with letters" User auf und Abturnen
                           historyPos++;
                           String str = (String)history.get(historyPos);
-                          while((historyPos < (history.size() - 1)) && (str.toLowerCase().startsWith(conTXT) == false))
+                          while(str.toLowerCase().startsWith(conTXT.toLowerCase()) == false)
                                {
-                                 if(historyPos > 0)
+                                 if(historyPos < (history.size() - 1))
                                    historyPos++;
                                  else
                                    { // kann nicht weitergehen...
@@ -617,7 +617,7 @@ public class tCW
                                    } /* else */
                                  str = (String)history.get(historyPos);
                                } /* while */
-                          if((found == true) && (str.toLowerCase().startsWith(conTXT) == true))
+                          if((found == true) && (str.toLowerCase().startsWith(conTXT.toLowerCase()) == true))
                             {
                               cmdField.setText(str);
                               isMoved = true;
@@ -667,7 +667,7 @@ public class tCW
                        {  // Gemaess "begin with letters" User auf und Abturnen
                           historyPos--;
                           String str = (String)history.get(historyPos);
-                          while((historyPos > 0) && (str.toLowerCase().startsWith(conTXT) == false))
+                          while(str.toLowerCase().startsWith(conTXT.toLowerCase()) == false)
                                {
                                  if(historyPos > 0)
                                    historyPos--;
@@ -679,7 +679,7 @@ public class tCW
                                    } /* else */
                                  str = (String)history.get(historyPos);
                                } /* while */
-                          if((found == true) && (str.toLowerCase().startsWith(conTXT) == true))
+                          if((found == true) && (str.toLowerCase().startsWith(conTXT.toLowerCase()) == true))
                             {
                               cmdField.setText(str);
                               isMoved = true;

@@ -5,8 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.DefaultKeyboardFocusManager;
 import java.awt.Frame;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
@@ -114,6 +118,38 @@ class clientSlipsTest {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
 		}
+	}
+
+	@Test
+	void historyFindsATypedPrefixInAnyCaseAndStillMovesAfterAMiss() throws Exception {
+		tCW w = testHelper.enter(testHelper.open(), "hanna", "Lobby");
+		for (String line : new String[] { "Ich bin da", "hallo" })
+			SwingUtilities.invokeAndWait(() -> { w.cmdField.setText(line); w.keyReleased(new KeyEvent(w.cmdField, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n')); });
+		// a miss keeps the position, so the next prefix is still looked for in the whole history
+		press(w, "zzz", KeyEvent.VK_UP);
+		assertEquals("Ich bin da", press(w, "Ich", KeyEvent.VK_UP));
+		press(w, "zzz", KeyEvent.VK_DOWN);
+		assertEquals("hallo", press(w, "Hal", KeyEvent.VK_DOWN));
+	}
+
+	/** Escape, the typed text, then the key in the room window's key handling, which asks that the input has the focus. */
+	static String press(tCW w, String typed, int key) throws Exception {
+		String[] text = new String[1];
+		SwingUtilities.invokeAndWait(() -> {
+			KeyboardFocusManager kfm = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+			KeyboardFocusManager.setCurrentKeyboardFocusManager(new DefaultKeyboardFocusManager() {
+				public Component getFocusOwner() { return w.cmdField; }
+			});
+			try {
+				w.keyPressed(new KeyEvent(w.cmdField, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
+				w.cmdField.setText(typed);
+				w.keyPressed(new KeyEvent(w.cmdField, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED));
+				text[0] = w.cmdField.getText();
+			} finally {
+				KeyboardFocusManager.setCurrentKeyboardFocusManager(kfm);
+			}
+		});
+		return text[0];
 	}
 
 	static Boolean nick(tCW w, String nick) {
