@@ -46,7 +46,7 @@ import tChat.xSmiley;
 
      int roomShowMode = 0;
 
-     SimpleDateFormat timeFormat = new SimpleDateFormat("hh.mm.ss");
+     SimpleDateFormat timeFormat = new SimpleDateFormat("HH.mm.ss");
      String X_ip = "";
      String X_host = "";
 

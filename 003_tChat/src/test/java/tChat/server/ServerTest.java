@@ -9,6 +9,9 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
@@ -320,6 +323,9 @@ class ServerTest
 	void stopServerFileStopsItAndLogsAreWritten() throws Exception
 	{
 		ts = new TestServer().set("server.xml", "log-write-intervall", "100").start();
+		// a zone where it is 18 o'clock now: the logged time must show it on the 24-hour clock
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((54 - LocalTime.now(ZoneOffset.UTC).getHour()) % 24 - 12)));
 		try (Client bob = con())
 		{
 			enter(bob, "bob", "Lobby");
@@ -330,9 +336,13 @@ class ServerTest
 			assertFalse(ts.starter.isAlive());
 			assertTrue(closed(bob));
 		}
+		finally
+		{
+			TimeZone.setDefault(zone);
+		}
 		assertTrue(log("connects.log").contains("127.0.0.1"));
 		assertTrue(log("roomentry.log").contains("<td>bob</td><td>Lobby</td><td>Entered</td>"));
-		assertTrue(log("roomtextLobby.log").contains("<td>hallo</td>"));
+		assertTrue(log("roomtextLobby.log").matches("(?s).*<td>1[89]\\.\\d\\d\\.\\d\\d</td>.*<td>hallo</td>.*"), log("roomtextLobby.log"));
 	}
 
 	String log(String name) throws IOException
