@@ -3,9 +3,6 @@ package tChat.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static tChat.client.Chat.*;
 
-import java.awt.Component;
-import java.awt.DefaultKeyboardFocusManager;
-import java.awt.KeyboardFocusManager;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
@@ -79,31 +76,7 @@ class desktopSlipsTest {
     tCW w = enter(client("hanna"), "Lobby");
     say(w, "Ich bin da");
     say(w, "hallo");
-    // a miss keeps the position, so the next prefix is still looked for in the whole history
-    press(w, "zzz", KeyEvent.VK_UP);
-    assertEquals("Ich bin da", press(w, "Ich", KeyEvent.VK_UP));
-    press(w, "zzz", KeyEvent.VK_DOWN);
-    assertEquals("hallo", press(w, "Hal", KeyEvent.VK_DOWN));
-  }
-
-  /** Escape, the typed text, then the key in the room window's key handling, which asks that the input has the focus. */
-  static String press(tCW w, String typed, int key) throws Exception {
-    String[] text = new String[1];
-    onEdt(() -> {
-      KeyboardFocusManager kfm = KeyboardFocusManager.getCurrentKeyboardFocusManager();
-      KeyboardFocusManager.setCurrentKeyboardFocusManager(new DefaultKeyboardFocusManager() {
-        public Component getFocusOwner() { return w.cmdField; }
-      });
-      try {
-        w.keyPressed(new KeyEvent(w.cmdField, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
-        w.cmdField.setText(typed);
-        w.keyPressed(new KeyEvent(w.cmdField, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED));
-        text[0] = w.cmdField.getText();
-      } finally {
-        KeyboardFocusManager.setCurrentKeyboardFocusManager(kfm);
-      }
-    });
-    return text[0];
+    clientSlipsTest.recall(w);
   }
 
   static xMember member(Object[] list, String nick) {

@@ -125,7 +125,12 @@ class clientSlipsTest {
 		tCW w = testHelper.enter(testHelper.open(), "hanna", "Lobby");
 		for (String line : new String[] { "Ich bin da", "hallo" })
 			SwingUtilities.invokeAndWait(() -> { w.cmdField.setText(line); w.keyReleased(new KeyEvent(w.cmdField, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n')); });
-		// a miss keeps the position, so the next prefix is still looked for in the whole history
+		recall(w);
+	}
+
+	/** Over the lines "Ich bin da" and "hallo": a typed prefix finds its line in any case, and a miss
+	 * keeps the position, so the next prefix is still looked for in the whole history. */
+	static void recall(tCW w) throws Exception {
 		press(w, "zzz", KeyEvent.VK_UP);
 		assertEquals("Ich bin da", press(w, "Ich", KeyEvent.VK_UP));
 		press(w, "zzz", KeyEvent.VK_DOWN);
