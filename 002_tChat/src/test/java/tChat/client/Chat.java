@@ -5,10 +5,6 @@ import static org.junit.jupiter.api.Assertions.fail;
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -18,28 +14,13 @@ import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import tChat.xMember;
-import tChat.server.serverStarterThread;
 
-/** The real server, started once on a free port from a copy of ../003_tChat/conf, and what the user does. */
+/** The real server of 004's testHelper, started once on a free port from a copy of ../003_tChat/conf, and what the user does. */
 class Chat {
 
-  static int port;
-
-  static synchronized int server() throws Exception {
-    if (port == 0) {
-      Path home = Files.createTempDirectory("tchat");
-      try (var files = Files.list(Path.of("../003_tChat/conf"))) {
-        for (Path f : (Iterable<Path>) files::iterator) if (Files.isRegularFile(f)) Files.copy(f, home.resolve(f.getFileName()));
-      }
-      try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
-      Path xml = home.resolve("server.xml");
-      Files.writeString(xml, Files.readString(xml).replaceFirst("<port>\\d+</port>", "<port>" + port + "</port>")
-          .replaceFirst("<log-commands-dir>.*</log-commands-dir>", "<log-commands-dir>" + home + "/</log-commands-dir>"));
-      System.setProperty("tchat.home", home + "/");
-      new serverStarterThread();
-      until(() -> { try (Socket s = new Socket("127.0.0.1", port)) { return true; } });
-    }
-    return port;
+  static int server() throws Exception {
+    testHelper.startServer();
+    return testHelper.port;
   }
 
   /** A main window as mainS opens it, with the nick typed in. */

@@ -54,7 +54,7 @@ class DesktopClientTest {
 
   @Test @Order(1)
   void startWithHostAndPortShowsTheRoomList() throws Exception {
-    server();
+    int port = server();
     newMain(() -> mainS.main(new String[] {"127.0.0.1", "" + port}));
   }
 
@@ -141,7 +141,7 @@ class DesktopClientTest {
     until(() -> text(bert).contains("Verbindungsabbruch") && !names(room).contains("bert"));
     say(room, "/b carl");
     until(() -> text(carl).contains("Verbindungsabbruch"));
-    try (Socket s = new Socket("127.0.0.1", port)) {
+    try (Socket s = new Socket("127.0.0.1", server())) {
       s.setSoTimeout(5000);
       assertEquals(-1, s.getInputStream().read());
     }

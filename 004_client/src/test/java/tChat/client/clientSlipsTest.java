@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.DefaultKeyboardFocusManager;
-import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -24,24 +23,12 @@ import java.util.Date;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import tChat.Xcp;
 import tChat.xMember;
 
-class clientSlipsTest {
-
-	@BeforeAll
-	static void server() throws Exception {
-		testHelper.startServer();
-	}
-
-	@AfterEach
-	void closeAll() throws Exception {
-		SwingUtilities.invokeAndWait(() -> { for (Frame f : Frame.getFrames()) f.dispose(); });
-	}
+class clientSlipsTest extends testHelper {
 
 	@Test
 	void dateUsesTheDateFormatOfTheServer() throws Exception {

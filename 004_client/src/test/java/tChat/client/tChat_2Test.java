@@ -3,7 +3,6 @@ package tChat.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -14,25 +13,13 @@ import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import tChat.Xcp;
 
 @Timeout(30)
-class tChat_2Test {
-
-	@BeforeAll
-	static void server() throws Exception {
-		testHelper.startServer();
-	}
-
-	@AfterEach
-	void closeAll() throws Exception {
-		SwingUtilities.invokeAndWait(() -> { for (Frame f : Frame.getFrames()) f.dispose(); });
-	}
+class tChat_2Test extends testHelper {
 
 	@Test
 	void directModeOpensMainWindowWithServerRoomsAfterZippedSettings() throws Exception {

@@ -1,5 +1,6 @@
 package tChat.client;
 
+import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.net.ServerSocket;
@@ -10,12 +11,19 @@ import java.util.function.Supplier;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+
 import tChat.server.serverStarterThread;
 
-/** Real server in-process on a free port (temp copy of 003_tChat/conf), applets through appletHost. */
+/**
+ * Base of the applet client's tests: the real server in-process on a free port (temp copy of
+ * 003_tChat/conf), applets through appletHost, every frame closed after each test.
+ */
 class testHelper {
 	static int port;
 
+	@BeforeAll
 	static synchronized void startServer() throws Exception {
 		if (port != 0) return;
 		Path home = Files.createTempDirectory("tchat");
@@ -28,6 +36,11 @@ class testHelper {
 		System.setProperty("tchat.home", home + "/");
 		new serverStarterThread();
 		waitFor(() -> { try (Socket s = new Socket("127.0.0.1", port)) { return true; } catch (Exception e) { return null; } });
+	}
+
+	@AfterEach
+	void closeAll() throws Exception {
+		SwingUtilities.invokeAndWait(() -> { for (Frame f : Frame.getFrames()) f.dispose(); });
 	}
 
 	static appletHost host(String... params) throws Exception {
