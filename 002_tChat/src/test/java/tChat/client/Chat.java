@@ -40,6 +40,7 @@ class Chat {
   }
 
   static void select(tCWMain c, String room) throws Exception {
+    until(() -> rooms(c).contains(room)); // the room list fills one room at a time
     onEdt(() -> c.listRooms.setSelectedIndex(rooms(c).indexOf(room)));
   }
 

@@ -25,7 +25,8 @@ class tChat_2Test extends testHelper {
 	void directModeOpensMainWindowWithServerRoomsAfterZippedSettings() throws Exception {
 		Xcp.isInit = false;
 		tCWMain xC = testHelper.open("mode=direct");
-		testHelper.waitFor(() -> xC.xListRooms.size() > 0 ? true : null);
+		// the room list fills one room at a time
+		testHelper.waitFor(() -> xC.xListRooms.size() >= 4 ? true : null);
 		// the settings (frame 6) come gzipped with the shipped zip-mode 1 and must parse whole
 		assertEquals(1, xC.zipMode);
 		assertTrue(Xcp.isInit);

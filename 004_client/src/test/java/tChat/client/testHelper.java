@@ -60,11 +60,15 @@ class testHelper {
 
 	/** Nick in the name field, room selected, Enter as in the main window; returns the room window. */
 	static tCW enter(tCWMain xC, String nick, String room) throws Exception {
-		waitFor(() -> xC.xListRooms.size() > 0 ? true : null);
+		// the room list fills one room at a time, so wait until the room is in it
+		int index = waitFor(() -> {
+			for (int i = 0; i < xC.xListRooms.size(); i++)
+				if (xC.xListRooms.get(i).toString().equals(room)) return i;
+			return null;
+		});
 		SwingUtilities.invokeAndWait(() -> {
 			xC.nFi.setText(nick);
-			for (int i = 0; i < xC.xListRooms.size(); i++)
-				if (xC.xListRooms.get(i).toString().equals(room)) xC.listRooms.setSelectedIndex(i);
+			xC.listRooms.setSelectedIndex(index);
 			xC.keyReleased(new KeyEvent(xC.nFi, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n'));
 		});
 		return waitFor(() -> xC.getWindow(room));
