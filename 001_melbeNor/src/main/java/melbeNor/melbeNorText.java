@@ -3,6 +3,7 @@ package melbeNor;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.io.StringReader;
@@ -174,6 +175,8 @@ public class melbeNorText
 
 		try {
 			for (int i = 0; i< fileA.length; i++)	{
+			  // A file that cannot be read or written is printed and left; the next one follows.
+			  try {
 				String tmp = fileA[i];
 				// Placeholders are filled in the listed path first, so entries may name files
 				// under the install directory.
@@ -191,9 +194,10 @@ public class melbeNorText
 				tmp = unzipIt.Tok(tmp, "%INSTALL(WEBSERVER_PORT)%", webServerPort);
 				tmp = unzipIt.Tok(tmp, "%INSTALL(CHATSERVER_PORT)%", chatServerPort);
 
-				// An unreadable file gives null, which Tok turns into "", so that file is then
-				// written back empty.
+				// An unreadable file gives null; it is reported instead of being written back empty.
 				inhalt = getFile(tmp);
+				if (inhalt == null)
+					throw new FileNotFoundException(tmp);
 
 				inhalt = unzipIt.Tok(inhalt, "%WINSTALL(TCHAT_HOME)%", winPath(tchatHome));
 				inhalt = unzipIt.Tok(inhalt, "%INSTALL(TCHAT_HOME)%", tchatHome);
@@ -212,10 +216,16 @@ public class melbeNorText
 				if (!winInst)
 					inhalt = unzipIt.Tok(inhalt, "\r", "");
 				
-				// The file is rewritten in place; any failure stops all remaining entries.
+				// The file is rewritten in place.
 				FileWriter fileToWo = new FileWriter(tmp);
-				fileToWo.write(inhalt);
-				fileToWo.close();
+				try {
+					fileToWo.write(inhalt);
+				} finally {
+					fileToWo.close();
+				}
+			  } catch (Exception ex)	{
+				ex.printStackTrace();
+			  }
 			}
 
 		} catch (Exception ex)	{

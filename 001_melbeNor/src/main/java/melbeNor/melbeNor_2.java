@@ -8,6 +8,7 @@ import java.awt.Toolkit;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.StringReader;
 import java.util.ResourceBundle;
@@ -252,7 +253,13 @@ public class melbeNor_2 extends JFrame
   {
         try{
           installationStarten();
-        }catch(Exception e){e.printStackTrace();}
+        }catch(Exception e){
+          // A failed installation gives the buttons back and tells the user why.
+          e.printStackTrace();
+          startButton.setVisible(true);
+          endButton.setVisible(true);
+          xInfo.run(this,e.getMessage());
+        }
   }
 
 
@@ -296,9 +303,10 @@ public class melbeNor_2 extends JFrame
 
         try
         {
-          // A failed extraction is only printed; directories and replacements still run.
+          // A failed extraction, e.g. of a missing data.zip, ends the installation; actionInstall
+          // shows the error.
           unzipIt.unZip(this,zipFile,tchatHome);
-        }catch(Exception e){e.printStackTrace();}
+        }catch(Exception e){e.printStackTrace();throw e;}
 
         hostName=unzipIt.Tok(hostName,"\\","");
         hostName=unzipIt.Tok(hostName,"/","");
@@ -348,6 +356,8 @@ public class melbeNor_2 extends JFrame
         try{
           for(int u=0;u<FILES.length;u++)
           {
+           // A file that cannot be read or written is printed and left; the next one follows.
+           try{
             String D=FILES[u];
             // A line in file.lst may hold placeholders itself, so the path is resolved before the
             // file is opened.
@@ -364,7 +374,9 @@ public class melbeNor_2 extends JFrame
 
             // Each listed file is read, its placeholders filled in and written back over itself at
             // the same path.
-            D=unzipIt.Tok(getFile(path),"%WINSTALL(TCHAT_HOME)%",winPath(TCHAT_HOME));
+            D=getFile(path);
+            if(D==null)throw new FileNotFoundException(path);
+            D=unzipIt.Tok(D,"%WINSTALL(TCHAT_HOME)%",winPath(TCHAT_HOME));
             D=unzipIt.Tok(D,"%INSTALL(TCHAT_HOME)%",TCHAT_HOME);
             D=unzipIt.Tok(D,"%WINSTALL(BROWSER_HOME)%",winPath(BROWSER_HOME));
             D=unzipIt.Tok(D,"%INSTALL(BROWSER_HOME)%",BROWSER_HOME);
@@ -379,8 +391,8 @@ public class melbeNor_2 extends JFrame
             // feeds.
             if(!winInst)D=unzipIt.Tok(D,"\r","");
             FileWriter fw=new FileWriter(path);
-            fw.write(D);
-            fw.close();
+            try{fw.write(D);}finally{fw.close();}
+           }catch(Exception e){e.printStackTrace();}
           }
         } catch(Exception e){e.printStackTrace();}
 

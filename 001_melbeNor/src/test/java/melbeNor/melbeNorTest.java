@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,6 +13,7 @@ import java.nio.file.Path;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -92,11 +94,9 @@ class melbeNorTest
     assertInstalled(home, "/usr/bin/firefox", "/usr/jdk", "127.0.0.1", "91", "8091");
   }
 
-  @Test
-  void guiInstallerInstallsOnStart() throws Exception
+  /** Starts the GUI installer into home and returns the info box it then shows. */
+  static xInfo installGui(String home) throws Exception
   {
-    writeInputs();
-    String home=tmp.resolve("tChat").toString();
     melbeNor_2 xI=new melbeNor_2();
     SwingUtilities.invokeAndWait(() -> {
       xI.initGUI();
@@ -108,14 +108,46 @@ class melbeNorTest
       xI.tchatHomeField.setText(home);
       xI.javaHomeField.setText("/usr/jdk");
     });
-    // The installation holds the event thread until its closing info box is answered; that box
-    // is left open, since its OK ends the JVM.
+    // The installation holds the event thread until its closing info box is answered; after a
+    // success that box is left open, since its OK ends the JVM.
     SwingUtilities.invokeLater(() -> xI.startButton.doClick());
-    boolean shown=false;
-    for (long end=System.currentTimeMillis()+20000;!shown && System.currentTimeMillis()<end;Thread.sleep(50))
-      for (Window w : Window.getWindows()) shown|=w instanceof xInfo && w.isShowing();
-    assertTrue(shown);
+    for (long end=System.currentTimeMillis()+20000;System.currentTimeMillis()<end;Thread.sleep(50))
+      for (Window w : Window.getWindows()) if (w instanceof xInfo && w.getOwner()==xI && w.isShowing()) return (xInfo)w;
+    throw new AssertionError("no info box");
+  }
+
+  @Test
+  void guiInstallerInstallsOnStart() throws Exception
+  {
+    writeInputs();
+    String home=tmp.resolve("tChat").toString();
+    installGui(home);
     assertInstalled(home, "/usr/bin/firefox", "/usr/jdk", "localhost", "91", "8091");
+  }
+
+  @Test
+  void bothInstallersFillTheFilesListedAfterAMissingOne() throws Exception
+  {
+    writeInputs();
+    Files.writeString(Path.of("file.lst"), "%INSTALL(TCHAT_HOME)%/gone/x.xml\n%INSTALL(TCHAT_HOME)%/conf/server.xml\n");
+    String home=tmp.resolve("tChat").toString(), home2=tmp.resolve("tChat2").toString();
+    installTyped("", "91", "8091", "/usr/bin/firefox", home, "/usr/jdk");
+    assertInstalled(home, "/usr/bin/firefox", "/usr/jdk", "127.0.0.1", "91", "8091");
+    installGui(home2);
+    assertInstalled(home2, "/usr/bin/firefox", "/usr/jdk", "localhost", "91", "8091");
+  }
+
+  @Test
+  void guiInstallerWithoutDataZipSaysSoAndGivesTheButtonsBack() throws Exception
+  {
+    xInfo info=installGui(tmp.resolve("tChat").toString());
+    melbeNor_2 xI=(melbeNor_2)info.getOwner();
+    assertTrue(xI.startButton.isVisible() && xI.endButton.isVisible());
+    boolean said=false;
+    for (Component c : info.getContentPane().getComponents())
+      said|=c instanceof JLabel && String.valueOf(((JLabel)c).getText()).contains("data.zip");
+    assertTrue(said);
+    SwingUtilities.invokeAndWait(() -> { info.dispose(); xI.dispose(); });
   }
 
   @Test
