@@ -14,7 +14,7 @@ public class melbeNorText
 	ResourceBundle bundle = new xTranslator();
 	static int fileCount = 800;
 	static String osName = System.getProperty("os.name");
-	static boolean winInst = true;
+	static boolean winInst = osName.indexOf("Windows") >= 0;
 
 	/**
 	 * Console installer: asks for the settings, unpacks data.zip and fills in the placeholders.

@@ -50,6 +50,7 @@ public class unzipIt {
 		createDir(ZielPfad);
 		String zPfad = ZielPfad + "/";
 
+	    try {
 	    while ((ze = zis.getNextEntry()) != null) {
 
 			// Progress is reported before the counter rises, so rp sees 0, 5, 10 and so on.
@@ -59,8 +60,9 @@ public class unzipIt {
 				leiste++;
 			}
 
-			// Names of one character or less, such as a bare "/", are skipped.
-			if (ze.getName().length() > 1)	{
+			// Empty names are skipped; a one-character name such as "a" is a file, while a bare "/"
+			// is a directory entry and writes nothing.
+			if (ze.getName().length() > 0)	{
 				String name = Tok(ze.getName(), "\\", "/");
 				// Entries that resolve outside the target, e.g. "../x", are skipped without
 				// notice.
@@ -76,14 +78,19 @@ public class unzipIt {
  		    	    BufferedOutputStream bufout = new BufferedOutputStream(fout, bufCount);
 					// read returns -1 at the end of the current entry, so only this entry's bytes
 					// are copied.
+					try {
 					while ((size = zis.read(buffer, 0, bufCount)) != -1)
 		        		bufout.write(buffer, 0, size);
 		     		bufout.flush();
+					} finally {
  		    	    bufout.close();
+					}
 				}
 			}
 		}
+	    } finally {
 	    zis.close();
+	    }
 	}
 
 	// Tells whether path lies inside the directory base once both are resolved
