@@ -209,11 +209,12 @@ public class ClientThread extends Thread
 			{
 			}
 
-			// In an applet only the applet's client reference is cleared. Standalone, the
-			// reconnect dialog is shown and then the JVM exits.
+			// In an applet only the applet's client reference is cleared, if it is still this
+			// window (after stop() and start() it is the new one). Standalone, the reconnect
+			// dialog is shown and then the JVM exits.
 			if (xC.applet != null)
 			{
-				xC.applet.xC = null;
+				if (xC.applet.xC == xC) xC.applet.xC = null;
 			}
 			else
 			{

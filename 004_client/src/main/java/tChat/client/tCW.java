@@ -519,6 +519,7 @@ public class tCW
                            infoString += (line+"\n");
                            line = br.readLine();
                          } /* while */
+                    br.close();
                  } /* try */
              catch(Exception e)
                  {
@@ -2099,6 +2100,8 @@ public class tCW
             try
                  {
                    xMW.leaveRoom(name, member);
+                   if(urlRlT != null)
+                     urlRlT.quit2 = true;
                    dispose();
                  } /* try */
              catch(Exception e)

@@ -232,6 +232,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 	xSmileyList xSl = null;
 	
 	JTextPane xHTML2 = new JTextPane();
+	urlReloader urlRlT = null;		// laedt xHTML2 nach
 	JTextPane xHTML3 = new JTextPane();
 	
 	JTextPane xHTMLB = new JTextPane();
@@ -915,6 +916,9 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 			// index > 0.
 			while(startIndex == 0)
 			{
+				// A leading '<' without a '>' after it stays in the text, like a lone '<' below.
+				if(endIndex < 0) return htmlString;
+
 				// The string is only tags up to its last char. "." is returned instead of an empty
 				// string; for example, "<br>" becomes ".".
 				if(endIndex >= htmlString.length() - 1)
@@ -977,6 +981,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 				bOut.write(buf, 0, len);
 				len = in.read(buf);
 			}
+			in.close();
 
 			return bOut.toByteArray();
 		}
@@ -1010,6 +1015,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 					infoString += line + "\n";
 					line = inputStream.readLine();
 				}
+				inputStream.close();
 			}
 			catch(Exception e)
 			{
@@ -1301,6 +1307,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 				text += line + "\n";
 				line = inS.readLine();
 			}
+			inS.close();
 
 			return text;
 		}
@@ -1333,6 +1340,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 				text += line + "\n";
 				line = inS.readLine();
 			}
+			inS.close();
 
 			// Cuts out the one tag that contains the first "content-type", from the '<' before it
 			// to the '>' after it. Example: a <meta http-equiv="Content-Type" ...> line is removed
@@ -1436,7 +1444,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 						xHTML2.setText(replaceVaris(txt));
 						// The reloader keeps the unexpanded template txt, so placeholders can be
 						// filled again on each reload.
-						new urlReloader(xHTML2, txt, this, null);
+						urlRlT = new urlReloader(xHTML2, txt, this, null);
 					}
 				}
 				catch(Exception e)
@@ -2132,7 +2140,9 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 				if(txt != null)
 				{
 					xHTML2.setText(replaceVaris(txt));
-					new urlReloader(xHTML2, txt, this, null);
+					// The old reloader is stopped, as for the room windows above.
+					if(urlRlT != null) urlRlT.quit2 = true;
+					urlRlT = new urlReloader(xHTML2, txt, this, null);
 				}
 			}
 			catch(Exception e)
@@ -2295,7 +2305,8 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 		}
 		catch(Exception e)
 		{
-		
+			// A failed write ends the draining, so the next call sends again.
+			inCmd = false;
 		}
 	}
 

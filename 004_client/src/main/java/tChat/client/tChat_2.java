@@ -122,8 +122,10 @@ public class tChat_2 extends JApplet implements MouseListener {
 	}
 	public void stop() {
 		try	{
-			// If no window was ever opened, xC is null and the exception is swallowed.
+			// If no window was ever opened, xC is null and the exception is swallowed. The closed
+			// window is let go, so the next start() connects again.
 			xC.soc.close();
+			xC = null;
 		}
 		catch (Exception e7) {}
 	}
@@ -152,10 +154,10 @@ public class tChat_2 extends JApplet implements MouseListener {
 	public final void mouseExited(MouseEvent e) {}
 	// Wird bei PanelClick aufgerufen und zeichnet den grauen Button
 	public final void mousePressed(MouseEvent e) {
-		if (buttonMode)
+		if (buttonMode && gray != null)
 		{
 			// Draws the gray image on a cleared area without the bevel. The release repaints the
-			// normal button.
+			// normal button. Without a button picture there is no gray image and the frame stays.
 			Graphics g=getGraphics();
 			int h=getHeight();
 			int w=getWidth();

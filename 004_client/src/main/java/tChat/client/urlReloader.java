@@ -8,7 +8,7 @@ public class urlReloader extends Thread  {
 	JTextPane xHtmlPane=null;
 	String xHtmlStr=null;
 	boolean quit=false;
-	public boolean quit2=false;
+	public volatile boolean quit2=false;
 	tCWMain xMH=null;
 	tCW xRH=null;
 

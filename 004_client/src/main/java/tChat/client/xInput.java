@@ -118,6 +118,11 @@ public class xInput
     public final void keyReleased(KeyEvent e) {
         switch (e.getKeyCode()) {
             case KeyEvent.VK_ENTER:
+                // Enter on the Cancel button cancels, like Escape.
+                if (e.getSource() == cancel) {
+                    closeIt();
+                    break;
+                }
                 retVal = textField.getText();
                 if (retVal != null && retVal.length() > 0)
                     dispose();

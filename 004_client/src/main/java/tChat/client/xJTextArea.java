@@ -50,12 +50,12 @@ public class xJTextArea
         int end = getSelectionEnd();
         if (end > start) {
             String tmp = getText();
-            // Selection offsets count a line break as one character, so both two-character break
-            // forms go through Tok with "\n" before the offsets are applied; otherwise every
-            // earlier break would shift the copied range by one.
+            // getText() holds the document's characters, so the selection offsets fit it as it
+            // is, two-character line breaks too; only the copied range then goes through Tok, so
+            // both two-character break forms reach the clipboard as "\n".
+            tmp = tmp.substring(start, end);
             tmp = rpl.Tok(tmp, "\n\r", "\n");
             tmp = rpl.Tok(tmp, "\r\n", "\n");
-            tmp = tmp.substring(start, end);
             setClipboardContents(tmp);
         }
     }

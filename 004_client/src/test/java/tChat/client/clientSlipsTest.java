@@ -108,6 +108,27 @@ class clientSlipsTest extends testHelper {
 	}
 
 	@Test
+	void profileWithALoneBracketAfterATagShowsInTheEntryMessage() throws Exception {
+		tCW a = testHelper.enter(testHelper.open(), "olga", "Lobby");
+		tCWMain xB = testHelper.open();
+		SwingUtilities.invokeAndWait(() -> xB.pFi.setText("<b><3"));
+		testHelper.enter(xB, "otto", "Lobby");
+		testHelper.waitFor(() -> { try { return a.doc.getText(0, a.doc.getLength()).contains("otto  - <3 - ") ? true : null; } catch (Exception e) { return null; } });
+	}
+
+	@Test
+	void copyTakesTheSelectionFromTextWithTwoCharacterLineBreaks() throws Exception {
+		String[] copied = new String[1];
+		SwingUtilities.invokeAndWait(() -> {
+			xJTextArea area = new xJTextArea() { public void setClipboardContents(String s) { copied[0] = s; } };
+			area.setText("ab\r\ncd\r\nef");
+			area.select(4, 10);
+			area.copy();
+		});
+		assertEquals("cd\nef", copied[0]);
+	}
+
+	@Test
 	void historyFindsATypedPrefixInAnyCaseAndStillMovesAfterAMiss() throws Exception {
 		tCW w = testHelper.enter(testHelper.open(), "hanna", "Lobby");
 		for (String line : new String[] { "Ich bin da", "hallo" })

@@ -72,6 +72,17 @@ class tChat_2Test extends testHelper {
 	}
 
 	@Test
+	void appletStoppedAndStartedAgainConnectsAgain() throws Exception {
+		appletHost h = testHelper.host("mode=direct");
+		tCWMain old = testHelper.waitFor(() -> h.applet.xC);
+		// as the browser does on leaving the page and coming back
+		h.applet.stop();
+		h.applet.start();
+		tCWMain xC = testHelper.waitFor(() -> h.applet.xC != old ? h.applet.xC : null);
+		assertTrue(testHelper.enter(xC, "rudi", "Lobby").isShowing());
+	}
+
+	@Test
 	void roomsParameterReplacesServerList() throws Exception {
 		tCWMain xC = testHelper.open("rooms=Alpha;Beta");
 		assertEquals("[Alpha, Beta]", xC.xListRooms.toString());
