@@ -164,6 +164,7 @@ public class ClientThread extends Thread {
                 }
                 curRead = zOut.read(buffer,totalRead,buffer.length-totalRead);
               }
+              zOut.close();
               cBUnzipped = bCopy(buffer,0,totalRead);
               sInUncompressed = new String(cBUnzipped,"ISO8859-1");
             }
@@ -198,8 +199,8 @@ public class ClientThread extends Thread {
          catch (Exception qq) {}
          
          
-         // Standalone, the client shows the error and exits the JVM. Inside an applet it only
-         // drops the applet's reference to xC.
+         // Standalone, the client shows the error and exits the JVM. Inside an applet it closes
+         // the socket and drops the applet's reference to xC.
          if (xC.applet==null)
          {
            try
@@ -212,6 +213,7 @@ public class ClientThread extends Thread {
          }
          else
          {
+           try { soc.close(); } catch (Exception qqq) {}
            xC.applet.xC = null;
          }
     }

@@ -121,6 +121,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 	public String lastAktText = "";
 	public boolean isMoved = false;
 	xRoomSender xRS = null;
+	PopupMenu pm = null; // das letzte Popup der Memberliste, wird vor dem nächsten entfernt
 	String buttonT = "";
 	String infoString = null;
 
@@ -427,6 +428,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 					this.infoString += l + "\n";
 					l = in.readLine();
 				}
+				in.close();
 			} catch (Exception ex) {
 			}
 			if (infoString.length() == 0) {
@@ -1769,6 +1771,9 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 		} else if (msg.exit.compareToIgnoreCase(e.getActionCommand()) == 0) {
 			try {
 				xMW.leaveRoom(this.name, member);
+				if (this.urlRlT != null) {
+					this.urlRlT.quit2 = true;
+				}
 				dispose();
 			} catch (Exception ex) {
 			}
@@ -1953,7 +1958,8 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 				if (index >= 0) {
 					list.setSelectedIndex(index);
 					xMember xm = (xMember) list.getModel().getElementAt(index);
-					PopupMenu pm = new PopupMenu();
+					if (pm != null) this.getContentPane().remove(pm);
+					pm = new PopupMenu();
 					MenuItem item;
 					item = new MenuItem(msg.ignoreUser);
 					item.setFont(xF);

@@ -285,6 +285,8 @@ class
     static ArrayList userImages = new ArrayList();
     
     String html2String = "";
+    urlReloader urlRlM = null; // reloader of xHTML2
+    PopupMenu listPopupMenu = null; // the member list's last popup, removed before the next one
     
     /**
      * Commands waiting to be written by SCO; inCmd is true while SCO is draining it.
@@ -514,7 +516,7 @@ class
      */
     public void createButtonHTML()
         {
-        String lS = "<style>.link {font-weight:"+((Xcp.fStyle & Font.BOLD) == Font.BOLD ? "bold" : "normal")+";font-style:"+((Xcp.fStyle & Font.ITALIC) == Font.ITALIC ? "italic" : "normal")+";font-family:"+Xcp.fFamily+";text-decoration:underline;color:'#0000ff' font-size:"+(Xcp.fSize-2)+"pt;}</style>";
+        String lS = "<style>.link {font-weight:"+((Xcp.fStyle & Font.BOLD) == Font.BOLD ? "bold" : "normal")+";font-style:"+((Xcp.fStyle & Font.ITALIC) == Font.ITALIC ? "italic" : "normal")+";font-family:"+Xcp.fFamily+";text-decoration:underline;color:'#0000ff';font-size:"+(Xcp.fSize-2)+"pt;}</style>";
         this.buttonT1 = "<html><head>"+lS+"</head><body><table cellpadding='0' cellspacing='0' width='100%' border='0'><tr><td valign='top' align='center'><a class='link' href='"+msg.joinRoom+"'><img border='0' src='"+Xcp.aktColScheme.enterButtonIcon+"'></a></td></tr></table></body></html>";
         // Same as buttonT1 plus a second row for creating a room. setButtons uses it only for
         // users with canCreateRooms.
@@ -1186,6 +1188,7 @@ class
                 outari.write(buffer, 0, i);
                 i = in.read(buffer);
                 } // end of while ()            
+            in.close();
                 
             return outari.toByteArray();
             } // end of try
@@ -1770,7 +1773,7 @@ class
                         this.xHTML2.setText(replaceVaris(str));
                         // The reloader gets the raw template, not the replaced text, so
                         // placeholders can be filled again.
-                        new urlReloader(this.xHTML2, str, this, null);
+                        urlRlM = new urlReloader(this.xHTML2, str, this, null);
                         } // end of if ()
                         
                     } // end of try
@@ -2445,7 +2448,8 @@ class
                 if (str != null)
                     {
                     this.xHTML2.setText(replaceVaris(str));
-                    new urlReloader(this.xHTML2, str, this, null);
+                    if (urlRlM != null) urlRlM.quit2 = true;
+                    urlRlM = new urlReloader(this.xHTML2, str, this, null);
                     } // end of if ()
                     
                 } // end of try
@@ -2603,7 +2607,11 @@ class
                     inCmd = false;
                     } // end of if ()
                 }
-            catch (Exception ee) {}
+            catch (Exception ee)
+                {
+                // the failed command is lost, but later ones must still go out
+                inCmd = false;
+                }
             } // end of if ()
             
         } // end of SCO()
@@ -3844,7 +3852,8 @@ class
                     {
                     list.setSelectedIndex(index);
                     aktItem = (xMember)list.getModel().getElementAt(index);
-                    PopupMenu listPopupMenu = new PopupMenu();
+                    if (listPopupMenu != null) this.getContentPane().remove(listPopupMenu);
+                    listPopupMenu = new PopupMenu();
 
                     
                     menuItem = new MenuItem(msg.ignoreUser);

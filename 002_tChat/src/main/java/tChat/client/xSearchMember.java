@@ -89,13 +89,13 @@ public class xSearchMember extends JFrame implements  ActionListener,KeyListener
 
   public void setList(Object [] sel) {
     xList = new DefaultListModel();
+    list.setModel(xList);
     if (sel != null && sel.length > 0) {
       for (int i = 0; i < sel.length; i++) {
         xList.add(i,sel[i]);
       }
       list.setSelectedIndex(0);
     }
-    list.setModel(xList);
     infoLabel.setText("Suche beendet.");
   }
   

@@ -32,8 +32,8 @@ public class mainS {
       mainS mC = new mainS(server,port,laf);
     } catch (Exception e) {
         System.out.println("Chatclient startup error");
-      System.exit(0);
       e.printStackTrace();
+      System.exit(0);
     }
   }  
   
@@ -55,8 +55,8 @@ public class mainS {
       }
     } catch (Exception e) {
          System.out.println("Chatclient startup error");
-      System.exit(0);
       e.printStackTrace();
+      System.exit(0);
     }
   }
   public static void startURL(String nU)        

@@ -6,6 +6,7 @@ import java.awt.Graphics;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -177,15 +178,16 @@ public class xServerSelect extends JFrame implements  ActionListener {
       xUC = xUR.openConnection();
       byte[] b = new byte[1000];
       int sA = 0;
-      String pA    ="";
+      ByteArrayOutputStream pA = new ByteArrayOutputStream();
       InputStream is = xUC.getInputStream();
       if (is != null) {
         sA = is.read(b);
         while (sA > 0) {
-          pA   = pA + new String (b,0,sA);
+          pA.write(b,0,sA);
           sA = is.read(b);
         }
-        xA = xXMLS.getXMLStringDocument(pA);
+        is.close();
+        xA = xXMLS.getXMLStringDocument(pA.toString());
       } 
     } catch (Exception e) {  }
     

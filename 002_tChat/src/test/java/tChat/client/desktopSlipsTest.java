@@ -1,6 +1,7 @@
 package tChat.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static tChat.client.Chat.*;
 
 import java.awt.event.InputEvent;
@@ -45,6 +46,20 @@ class desktopSlipsTest {
     co.pa = vera.cID;
     onEdt(() -> ulla.setMemberStatus(co));
     assertEquals(1, vera.status);
+  }
+
+  @Test
+  void ignoringHoldsForAMemberWithAChangedNick() throws Exception {
+    tCW ida = enter(client("ida"), "Nachtcafe");
+    tCW bodo = enter(client("bodo"), "Nachtcafe");
+    say(bodo, "/cn bodo2");
+    until(() -> names(ida).contains("bodo2") && bodo.member.aktNick.equals("bodo2"));
+    say(ida, "/igno bodo2");
+    say(bodo, "psst");
+    say(bodo, "/cn bodo3");
+    // the second nick change reaches ida after the text
+    until(() -> names(ida).contains("bodo3"));
+    assertFalse(text(ida).contains("psst"), text(ida));
   }
 
   @Test
