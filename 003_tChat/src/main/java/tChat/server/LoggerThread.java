@@ -122,8 +122,8 @@ public class LoggerThread extends Thread
 					"<td>"+co.cID+"</td>" +
 					"<td>"+co.host+"</td>" +
 					"<td>"+co.ip+"</td>" +
-					"<td>"+co.user+"</td>" +
-					"<td>"+co.room+"</td>" +
+					"<td>"+Server.rpl.MkTags(co.user)+"</td>" +
+					"<td>"+Server.rpl.MkTags(co.room)+"</td>" +
 					"</tr>\n");
 				}
 				fw.close();
@@ -174,9 +174,9 @@ public class LoggerThread extends Thread
 								"<td>"+co.cID+"</td>" +
 								"<td>"+co.host+"</td>" +
 								"<td>"+co.ip+"</td>" +
-								"<td>"+co.user+"</td>" +
-								"<td>"+co.room+"</td>" +
-								"<td>"+((String)co.o)+"</td>" +
+								"<td>"+Server.rpl.MkTags(co.user)+"</td>" +
+								"<td>"+Server.rpl.MkTags(co.room)+"</td>" +
+								"<td>"+Server.rpl.MkTags((String)co.o)+"</td>" +
 								"</tr>\n");
 							}
 						}
@@ -221,8 +221,8 @@ public class LoggerThread extends Thread
 					"<td>"+co.cID+"</td>" +
 					"<td>"+co.host+"</td>" +
 					"<td>"+co.ip+"</td>" +
-					"<td>"+co.user+"</td>" +
-					"<td>"+co.room+"</td>" +
+					"<td>"+Server.rpl.MkTags(co.user)+"</td>" +
+					"<td>"+Server.rpl.MkTags(co.room)+"</td>" +
 					"<td>"+((co.c==29) ? "Entered" : "Left")+"</td>"+
 					"</tr>\n");
 				}
@@ -278,9 +278,9 @@ public class LoggerThread extends Thread
 					"<td>"+co.cID+"</td>" +
 					"<td>"+co.host+"</td>" +
 					"<td>"+co.ip+"</td>" +
-					"<td>"+co.user+"</td>" +
-					"<td>"+to+"</td>" +
-					"<td>"+((String)co.o)+"</td>" +
+					"<td>"+Server.rpl.MkTags(co.user)+"</td>" +
+					"<td>"+Server.rpl.MkTags(to)+"</td>" +
+					"<td>"+Server.rpl.MkTags((String)co.o)+"</td>" +
 					"</tr>\n");
 				}
 				fw.close();
@@ -359,10 +359,10 @@ public class LoggerThread extends Thread
 					fw.write("<tr>" +
 					"<td>"+co.time+"</td>" +
 					"<td>"+co.cID+"</td>" +
-					"<td>"+co.user+"</td>" +
+					"<td>"+Server.rpl.MkTags(co.user)+"</td>" +
 					"<td>"+co.host+"</td>" +
 					"<td>"+co.ip+"</td>" +
-					"<td>"+kickedMember.name+"</td>" +
+					"<td>"+Server.rpl.MkTags(kickedMember.name)+"</td>" +
 					"<td>"+kickedMember.ip+"</td>" +
 					"<td>"+kickedMember.host+"</td>" +
 					"</tr>\n");
@@ -406,10 +406,10 @@ public class LoggerThread extends Thread
 					fw.write("<tr>" +
 					"<td>"+co.time+"</td>" +
 					"<td>"+co.cID+"</td>" +
-					"<td>"+co.user+"</td>" +
+					"<td>"+Server.rpl.MkTags(co.user)+"</td>" +
 					"<td>"+co.host+"</td>" +
 					"<td>"+co.ip+"</td>" +
-					"<td>"+bannedMember.name+"</td>" +
+					"<td>"+Server.rpl.MkTags(bannedMember.name)+"</td>" +
 					"<td>"+bannedMember.ip+"</td>" +
 					"<td>"+bannedMember.host+"</td>" +
 					"</tr>\n");

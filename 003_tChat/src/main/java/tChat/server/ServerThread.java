@@ -122,12 +122,21 @@ import tChat.xSmiley;
              bag = bData;
            }
          }
-         server.removeUserBycID(cID);
-         outStream.close();
-         inStream.close();
-         socket.close();
        }
        catch (Exception ex) {}
+       finally {
+         // also when the client is gone (read -1) or a frame cannot be parsed
+         server.removeUserBycID(cID);
+         try {
+           outStream.close();
+           inStream.close();
+         }
+         catch (Exception ex) {}
+         try {
+           socket.close();
+         }
+         catch (Exception ex) {}
+       }
      }
 
      private final byte[] bCopy(byte[] src, int offset, int count) {
@@ -574,13 +583,15 @@ import tChat.xSmiley;
        }
      }
 
-     xCO addRemoveCmd(boolean mode, xCO cmd) {
+     synchronized xCO addRemoveCmd(boolean mode, xCO cmd) {
        try {
          if (mode == true)
            cmdList.add(cmd);
          else {
-           if (cmdList.size() <= 0)
+           if (cmdList.size() <= 0) {
+             inCmd = false; // in the same lock as the next SCO's check, so nothing stays queued
              return null;
+           }
            xCO c = (xCO) cmdList.remove(0);
            return c;
          }
@@ -674,9 +685,11 @@ import tChat.xSmiley;
        co.ip = X_ip;
        co.host = X_host;
 
-       addRemoveCmd(true, co);
+       synchronized (this) {
+         addRemoveCmd(true, co);
          if (inCmd == true) return;
          inCmd = true;
+       }
 
          while ((xc = addRemoveCmd(false, null)) != null) {
 
@@ -709,7 +722,7 @@ import tChat.xSmiley;
                  outStream.write(b);
                }
 
-               }catch (Exception ex) {}
+               }catch (java.io.IOException ex) {throw ex;} catch (Exception ex) {}
              }
              else {
                  byte[] cmdSize = "".concat(b.length +",").getBytes("ISO8859-1");
@@ -719,10 +732,15 @@ import tChat.xSmiley;
                  outStream.write(b);
              }
              outStream.flush();
+           } catch (java.io.IOException ex0) {
+             // the client is gone: closed, so that pingClient and ThreadChecker see it
+             try {
+               socket.close();
+             }
+             catch (Exception ex) {}
            } catch (Exception ex0) {
            }
          }
-         inCmd = false;
 
 
      }
@@ -922,7 +940,7 @@ import tChat.xSmiley;
        catch (Exception ex) {
          return false;
        }
-       return true;
+       return !socket.isClosed();
      }
 
      public final void sendSmileys() {
@@ -999,7 +1017,10 @@ import tChat.xSmiley;
        xc.rv = co.se;
        xc.c = 8;
        if (co.se.compareToIgnoreCase("searchlist") == 0) {
-         xc.o = searchMembers(co.user, co.room, (String) co.o, 0);
+         // the contact list with the ips is the search window of the groups that may search
+         xMember ms = sessionMember();
+         if (ms != null && getGroup(ms.group) != null && getGroup(ms.group).canSearch)
+           xc.o = searchMembers(co.user, co.room, (String) co.o, 0);
        }
        else {
          xc.o = searchMembers(co.user, co.room, (String) co.o, 1);
@@ -1831,6 +1852,8 @@ import tChat.xSmiley;
 
            if (room.name.compareToIgnoreCase(co.room) == 0) {
              xMember m;
+             // the checks of queryAccessRoom: a registered name only after its password, room rights
+             if (tstPassword(co) == false || server.chkRoomAccess(co.room, co.user, member) != 0) return;
              if (member != null) {
                m = xMember.create(member, co.user, co.profile, this);
              }
@@ -1903,7 +1926,7 @@ import tChat.xSmiley;
          int mCt = room.cMembers.size();
          for (int mm = 0; mm < mCt; mm++) {
            xMember mx = (xMember) room.cMembers.get(mm);
-           if (mx.aktNick.compareToIgnoreCase(co.user) == 0) {
+           if (mx.aktNick.compareToIgnoreCase(co.user) == 0 && mx.serverThread == this) {
              room.cMembers.remove(mm);
              server.sendRoomUserLeft(room, co.user);
              return;

@@ -256,6 +256,8 @@ class ServerTest
 			assertEquals("8," + L("searchlist") + "," + L("bob__@__Lobby__@__127.0.0.1") + ",", admin.await(8));
 			admin.send("28," + L("searchlist") + "," + L("zz*") + "," + L("") + "");
 			assertEquals("8," + L("searchlist") + ",", admin.await(8));
+			bob.send("28," + L("searchlist") + "," + L("b*") + "," + L("") + "");
+			assertEquals("8," + L("searchlist") + ",", bob.await(8));
 		}
 	}
 
@@ -320,6 +322,53 @@ class ServerTest
 	}
 
 	@Test
+	void enterAndLeaveOnlyAsTheSessionsOwnMember() throws Exception
+	{
+		ts = new TestServer().start();
+		try (Client bob = con(); Client carl = con(); Client x = con())
+		{
+			enter(bob, "bob", "Lobby");
+			enter(carl, "carl", "Lobby");
+			// enter (29) without asking first (33): a registered name needs its password, a protected room stays shut
+			x.send("29," + q("Admin", "Lobby"));
+			assertEquals("23,", x.await(23));
+			x.send("29," + q("xaver", "Intern"));
+			x.send("32," + L("Intern") + "Intern");
+			assertFalse(x.await(12).contains("xaver"));
+
+			bob.send("30," + L("carl") + "Lobby");
+			bob.send("32," + L("Lobby") + "Lobby");
+			String list = bob.await(12);
+			assertTrue(list.contains("carl") && !list.contains("Admin"), list);
+		}
+	}
+
+	@Test
+	void goneOrGarbledClientLeavesItsRoomsAndFailsThePing() throws Exception
+	{
+		// ThreadChecker's round would take a dead thread out too, but only after its interval
+		ts = new TestServer().set("server.xml", "cleaning-intervall", "600000").start();
+		try (Client bob = con(); Client carl = con(); Client dora = con())
+		{
+			String carlId = id(carl);
+			enter(bob, "bob", "Lobby");
+			enter(carl, "carl", "Lobby");
+			enter(dora, "dora", "Lobby");
+
+			ServerThread gone = Server.server.getThreadBycID(carlId);
+			carl.close();
+			assertEquals("3," + L("Lobby") + "carl", bob.await(3));
+			long end = System.currentTimeMillis() + 10000;
+			while (gone.pingClient() && System.currentTimeMillis() < end) Thread.sleep(20);
+			assertFalse(gone.pingClient());
+
+			dora.send("29,x");
+			assertEquals("3," + L("Lobby") + "dora", bob.await(3));
+			assertTrue(closed(dora));
+		}
+	}
+
+	@Test
 	void stopServerFileStopsItAndLogsAreWritten() throws Exception
 	{
 		ts = new TestServer().set("server.xml", "log-write-intervall", "100").start();
@@ -329,7 +378,7 @@ class ServerTest
 		try (Client bob = con())
 		{
 			enter(bob, "bob", "Lobby");
-			bob.send("1,5,3,Lobbybobhallo");
+			bob.send("1,5,3,Lobbybob<i>hallo</i>");
 			bob.await(2);
 			Files.createFile(ts.home.resolve("stopServer.txt"));
 			ts.starter.join(5000);
@@ -342,7 +391,7 @@ class ServerTest
 		}
 		assertTrue(log("connects.log").contains("127.0.0.1"));
 		assertTrue(log("roomentry.log").contains("<td>bob</td><td>Lobby</td><td>Entered</td>"));
-		assertTrue(log("roomtextLobby.log").matches("(?s).*<td>1[89]\\.\\d\\d\\.\\d\\d</td>.*<td>hallo</td>.*"), log("roomtextLobby.log"));
+		assertTrue(log("roomtextLobby.log").matches("(?s).*<td>1[89]\\.\\d\\d\\.\\d\\d</td>.*<td>&lt;i&gt;hallo&lt;/i&gt;</td>.*"), log("roomtextLobby.log"));
 	}
 
 	String log(String name) throws IOException
