@@ -33,7 +33,7 @@ public class Xcp
 	public static String enterRoomWav=null;
 	public static String exitRoomWav=null;
 	public static String dateFormat="dd.MM.yyyy";
-	public static String timeFormat="hh:mm:ss";
+	public static String timeFormat="HH:mm:ss";
 	public static String customMenuName=null;
 	public static String netmeetingUrl1=null;
 	public static String netmeetingUrl2=null;
@@ -296,7 +296,7 @@ public class Xcp
 			iM=Integer.parseInt(res.substring(0,iS));
 			String ww=res.substring(iS+1,iS+1+iM);
 			colorSchemes.add(xColorScheme.deSerialize(ww));
-			if (res.length()<=ww.length()+10) break;
+			if (res.length()<=iS+1+iM+1) break;
 			res=res.substring(iS+1+iM+1);
 		}
 
@@ -312,7 +312,7 @@ public class Xcp
 			iM=Integer.parseInt(res.substring(0,iS));
 			String ww=res.substring(iS+1,iS+1+iM);
 			m.add(xMenu.deSerialize(ww));
-			if (res.length()<=ww.length()+10) break;
+			if (res.length()<=iS+1+iM+1) break;
 			res=res.substring(iS+1+iM+1);
 		}
 		customMenu=m.toArray();
@@ -329,7 +329,7 @@ public class Xcp
 			iM=Integer.parseInt(res.substring(0,iS));
 			String ww=res.substring(iS+1,iS+1+iM);
 			m.add(xMenu.deSerialize(ww));
-			if (res.length()<=ww.length()+10) break;
+			if (res.length()<=iS+1+iM+1) break;
 			res=res.substring(iS+1+iM+1);
 		}
 		userMenu=m.toArray();

@@ -1,6 +1,7 @@
 package tChat;
 
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.Toolkit;
 
 import javax.swing.JFrame;
@@ -42,15 +43,19 @@ public class xWorkerFrame extends JFrame
   {
     show(  );
     // Paints synchronously on the calling thread instead of queuing a repaint, so the label is
-    // drawn at once.
-    paint( getGraphics(  ) );
+    // drawn at once. The graphics context is released afterwards.
+    Graphics g = getGraphics(  );
+    paint( g );
+    g.dispose( );
   }
   /*############################################################################################*/
   public void setText( String title )
   {
     textLabel.setText( title );
     // Repaints immediately so the new text shows without waiting for the event queue.
-    paint( getGraphics( ) );
+    Graphics g = getGraphics( );
+    paint( g );
+    if ( g != null ) g.dispose( ); // null once the window is closed (closeIt)
   }
   /*############################################################################################*/
   public void closeIt( )

@@ -1153,7 +1153,7 @@ import tChat.xSmiley;
              return false;
            }
            else {
-             st = end;
+             st = end + s.length();
            }
          }
        }

@@ -93,6 +93,9 @@ public class xUpload {
                                  for ( int k = 0; k < end_pos - 2; k++) {
                                      buf [ k ] = blob [ k ];
                                  }
+                            } else {
+                                ErrorCode = 9;
+                                System.out.println("end of file not found");
                             }
                         }
                     } else {
@@ -165,17 +168,20 @@ public class xUpload {
                         } else if (fout.size() >= this.boundary.length()) {
                             filename_tmp = path + filename;
                             FileOutputStream out = new FileOutputStream(filename_tmp);
-                            String image = fout.toString("ISO-8859-1");
+                            try {
+                                String image = fout.toString("ISO-8859-1");
 
-                            int end_pos = image.indexOf(this.boundary);
+                                int end_pos = image.indexOf(this.boundary);
 
-                             if ( end_pos > -1 ) {
-                                out.write(fout.toByteArray(), 0, end_pos -2);
-                            } else {
-                                ErrorCode = 9;
-                                System.out.println("end of file not found");
+                                 if ( end_pos > -1 ) {
+                                    out.write(fout.toByteArray(), 0, end_pos -2);
+                                } else {
+                                    ErrorCode = 9;
+                                    System.out.println("end of file not found");
+                                }
+                            } finally {
+                                out.close();
                             }
-                            out.close();
                         }
                     } else {
                         System.out.println("no filename/form-data/content-type found");
@@ -256,7 +262,7 @@ public class xUpload {
                     int name_pos = dummyline.indexOf("filename=\"", disposition_pos_semicolon + 2);
                     int name_pos_end = dummyline.indexOf("\"", name_pos + 10);
                     if ((name_pos > -1) && (name_pos_end > -1)) {
-                            filename = dummyline.substring(name_pos + 10, name_pos_end);
+                            filename = line.substring(name_pos + 10, name_pos_end);
                             // strip any client side directory part
                             int slash_pos = Math.max(filename.lastIndexOf('/'), filename.lastIndexOf('\\'));
                             if (slash_pos > -1) {
@@ -299,7 +305,7 @@ public class xUpload {
         // removes the CR LF
         int idx = sbuf.length() - 2;
 
-        if (sbuf.charAt(idx) == '\r') {
+        if (idx >= 0 && sbuf.charAt(idx) == '\r') {
             sbuf.setLength(idx);
         } else {
             sbuf.setLength(idx + 1);

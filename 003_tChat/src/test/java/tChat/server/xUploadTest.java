@@ -86,8 +86,8 @@ class xUploadTest {
         byte[] content = new byte[3000];
         for (int i = 0; i < content.length; i++) content[i] = (byte) (i * 7);
         String answer = post("multipart/form-data; boundary=" + BOUNDARY, part("C:\\Bilder\\Mein.GIF", content, true));
-        assertEquals("0 " + dir + "/mein.gif", answer);
-        assertArrayEquals(content, Files.readAllBytes(dir.resolve("mein.gif")));
+        assertEquals("0 " + dir + "/Mein.GIF", answer);
+        assertArrayEquals(content, Files.readAllBytes(dir.resolve("Mein.GIF")));
     }
 
     @Test
