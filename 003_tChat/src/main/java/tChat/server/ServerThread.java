@@ -64,6 +64,7 @@ import tChat.xSmiley;
          byte[] bag = new byte[0];
          try {
            int bytes = 0;
+           boolean partial = false; // the bag ends in a frame that still misses bytes
            outStream = new DataOutputStream(socket.getOutputStream());
            inStream = new DataInputStream(socket.getInputStream());
            try {
@@ -81,8 +82,8 @@ import tChat.xSmiley;
 
            byte[] bData;
            int cmdEnd = 0;
-           // reuse buffered bytes when nothing new is waiting on the socket
-           boolean noByteAv = (inStream.available() == 0 && bag.length > 0);
+           // reuse buffered bytes when nothing new is waiting on the socket, unless they end in an unfinished frame
+           boolean noByteAv = (inStream.available() == 0 && bag.length > 0 && !partial);
            if (noByteAv) {
              bData = bag;
              bytes = bData.length;
@@ -111,15 +112,18 @@ import tChat.xSmiley;
                bag = bCopy(bData, cmdEnd + 1 + cmdLength,
                            (bData.length - (cmdEnd + 1 + cmdLength)));
 
+               partial = false;
                xCO co = deserializeCMD(xcmdtoExec);
                execCommand(co);
              }
              else {
                bag = bData;
+               partial = true;
              }
            }
            else {
              bag = bData;
+             partial = true;
            }
          }
        }

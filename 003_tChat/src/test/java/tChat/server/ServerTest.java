@@ -348,12 +348,13 @@ class ServerTest
 	{
 		// ThreadChecker's round would take a dead thread out too, but only after its interval
 		ts = new TestServer().set("server.xml", "cleaning-intervall", "600000").start();
-		try (Client bob = con(); Client carl = con(); Client dora = con())
+		try (Client bob = con(); Client carl = con(); Client dora = con(); Client erna = con())
 		{
 			String carlId = id(carl);
 			enter(bob, "bob", "Lobby");
 			enter(carl, "carl", "Lobby");
 			enter(dora, "dora", "Lobby");
+			enter(erna, "erna", "Lobby");
 
 			ServerThread gone = Server.server.getThreadBycID(carlId);
 			carl.close();
@@ -365,6 +366,12 @@ class ServerTest
 			dora.send("29,x");
 			assertEquals("3," + L("Lobby") + "dora", bob.await(3));
 			assertTrue(closed(dora));
+
+			// gone in the middle of a frame
+			erna.out.write("20,1,".getBytes());
+			erna.out.flush();
+			erna.close();
+			assertEquals("3," + L("Lobby") + "erna", bob.await(3));
 		}
 	}
 
