@@ -413,6 +413,7 @@ import tChat.xSmiley;
 
        switch (co.c) {
          case 1:
+          if (ownNick(co.room, co.user) == false) break; // only under the caller's own nick in that room
           sx = false;
           time = (new Date()).getTime();
           // throttle messages that arrive faster than the configured interval
@@ -467,14 +468,15 @@ import tChat.xSmiley;
 
          case 29:
            enterRoom(co);
-           if (server.xP.logRoomEntry) {
+           if (server.xP.logRoomEntry && ownNick(co.room, co.user)) { // enterRoom may have refused it
              server.logRoomEntryList.add(co);
            }
            break;
 
          case 30:
+           boolean own = ownNick(co.room, co.user); // leaveRoom refuses another's nick
            leaveRoom(co);
-           if (server.xP.logRoomEntry) {
+           if (server.xP.logRoomEntry && own) {
              server.logRoomEntryList.add(co);
            }
            break;
@@ -1311,6 +1313,12 @@ import tChat.xSmiley;
        return ms;
      }
 
+     /** True when nick is the aktNick of this thread's own member in the room. */
+     private boolean ownNick(String room, String nick) {
+       xMember m = server.getMemberByRoomNick(room, nick);
+       return m != null && m.serverThread == this;
+     }
+
      public final void kickMember(xCO co) {
        try {
        xMember mx = (xMember) co.o;
@@ -1813,15 +1821,17 @@ import tChat.xSmiley;
        }
 
          if (ok == true) {
+           ok = false; // only the caller's own member is renamed and announced
            int mCt = room.cMembers.size();
            for (int mm = 0; mm < mCt; mm++) {
              m = (xMember) room.cMembers.get(mm);
-             if (m.name.compareToIgnoreCase(co.user) == 0) {
+             if (m.name.compareToIgnoreCase(co.user) == 0 && m.serverThread == this) {
              m.aktNick = newName;
+             ok = true;
              }
            }
            mCt = room.cMembers.size();
-           for (int mm = 0; mm < mCt; mm++) {
+           for (int mm = 0; ok && mm < mCt; mm++) {
              m = (xMember) room.cMembers.get(mm);
              ((ServerThread)m.serverThread).sendNickChanged(co.room, co.user, newName);
            }

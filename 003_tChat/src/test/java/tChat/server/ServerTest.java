@@ -336,10 +336,15 @@ class ServerTest
 			x.send("32," + L("Intern") + "Intern");
 			assertFalse(x.await(12).contains("xaver"));
 
+			// text (1) and nick change (31) likewise only under the own nick
+			bob.send("1,5,4,Lobbycarlnicht von carl");
+			bob.send("31," + L("carl") + "," + L("Lobby") + "zorro");
+			bob.send("1,5,3,Lobbybobvon bob");
+			assertEquals("2," + L("bob") + "," + L("Lobby") + "von bob", carl.await(2));
 			bob.send("30," + L("carl") + "Lobby");
 			bob.send("32," + L("Lobby") + "Lobby");
 			String list = bob.await(12);
-			assertTrue(list.contains("carl") && !list.contains("Admin"), list);
+			assertTrue(list.contains("carl") && !list.contains("Admin") && !list.contains("zorro"), list);
 		}
 	}
 
@@ -387,6 +392,10 @@ class ServerTest
 			enter(bob, "bob", "Lobby");
 			bob.send("1,5,3,Lobbybob<i>hallo</i>");
 			bob.await(2);
+			// a refused leave and enter are not logged
+			bob.send("30," + L("Admin") + "Lobby");
+			bob.send("29," + q("Admin", "Lobby"));
+			bob.await(23);
 			Files.createFile(ts.home.resolve("stopServer.txt"));
 			ts.starter.join(5000);
 			assertFalse(ts.starter.isAlive());
@@ -398,6 +407,7 @@ class ServerTest
 		}
 		assertTrue(log("connects.log").contains("127.0.0.1"));
 		assertTrue(log("roomentry.log").contains("<td>bob</td><td>Lobby</td><td>Entered</td>"));
+		assertFalse(log("roomentry.log").contains("<td>Admin</td>"), log("roomentry.log"));
 		assertTrue(log("roomtextLobby.log").matches("(?s).*<td>1[89]\\.\\d\\d\\.\\d\\d</td>.*<td>&lt;i&gt;hallo&lt;/i&gt;</td>.*"), log("roomtextLobby.log"));
 	}
 
