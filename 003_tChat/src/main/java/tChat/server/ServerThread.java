@@ -1549,6 +1549,7 @@ import tChat.xSmiley;
      public final void queryAccessPrivate(xCO co) {
        ServerThread user;
        if (co == null) return;
+       if (ownNick(co.room, co.user) == false) return; // only under the caller's own nick
        try {
          xMember m = server.getMemberByRoomNick(co.room, co.user);
          xCO xc = new xCO();

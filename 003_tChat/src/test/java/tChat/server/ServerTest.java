@@ -336,7 +336,11 @@ class ServerTest
 			x.send("32," + L("Intern") + "Intern");
 			assertFalse(x.await(12).contains("xaver"));
 
-			// text (1) and nick change (31) likewise only under the own nick
+			// text (1), nick change (31) and private chat request (35) likewise only under the own nick
+			String carlId = id(carl);
+			bob.send("35," + L("carl") + "," + L("") + "," + L("Lobby") + "," + L("0") + mem("carl", carlId));
+			bob.send("35," + L("bob") + "," + L("") + "," + L("Lobby") + "," + L("0") + mem("carl", carlId));
+			assertTrue(carl.await(19).startsWith("19," + L("Lobby") + "," + L("bob")));
 			bob.send("1,5,4,Lobbycarlnicht von carl");
 			bob.send("31," + L("carl") + "," + L("Lobby") + "zorro");
 			bob.send("1,5,3,Lobbybobvon bob");
