@@ -44,12 +44,12 @@ class DesktopClientTest {
     return List.of(c.Mnew, c.Mrooms, c.Mbann, c.Mkick, c.Msearch, c.MUserMessage, c.MAllMessage);
   }
 
-  /** Answers the password question (code 23) and waits for the member (code 25). */
+  /** Answers the password question (code 23) and waits for the member (code 25) and the admin menus it shows last. */
   static void password(tCWMain c, String pw) throws Exception {
     enter(c.nFi);
     xInput in = shown(xInput.class, w -> true);
     onEdt(() -> { in.textField.setText(pw); in.ok.doClick(); });
-    until(() -> c.member.name.equals("Admin") && tCWMain.isAdmin);
+    until(() -> c.member.name.equals("Admin") && c.MAllMessage.isVisible());
   }
 
   @Test @Order(1)
