@@ -72,7 +72,7 @@ import tChat.xSmiley;
              co = new xCO();
              co.c = 6;
              co.o = xCp;
-             SCO( (xCO) co);
+             SCO(co);
              if (server.xP.logConnects) {
                server.logConnectsList.add(co);
              }
@@ -402,7 +402,7 @@ import tChat.xSmiley;
 
      private final void execCommand(xCO co) throws Exception {
        if (co == null) return;
-       boolean sx;;
+       boolean sx;
        xCO xc;
        long time;
 
@@ -598,8 +598,7 @@ import tChat.xSmiley;
              inCmd = false; // in the same lock as the next SCO's check, so nothing stays queued
              return null;
            }
-           xCO c = (xCO) cmdList.remove(0);
-           return c;
+           return (xCO) cmdList.remove(0);
          }
        }
        catch (Exception e) {}
@@ -680,7 +679,6 @@ import tChat.xSmiley;
 
        String cmd;
        byte b[] = null;
-       byte c[] = null;
 
        xCO xc;
 
@@ -709,8 +707,7 @@ import tChat.xSmiley;
                try {
                ByteArrayOutputStream baos = new ByteArrayOutputStream(b.length);
                GZIPOutputStream gos = new GZIPOutputStream(baos, b.length);
-               c=b;
-               gos.write(c, 0, c.length);
+               gos.write(b, 0, b.length);
                gos.finish();
 
                byte[] res = baos.toByteArray();
@@ -1075,7 +1072,7 @@ import tChat.xSmiley;
                  al.add(m.aktNick + (m.aktNick.compareToIgnoreCase(m.name) == 0 ?
                                      "" : "(" + m.name + ")") + "__@__" +
                         roomx.name + "__@__" +
-                        (String) m.ip);
+                        m.ip);
                }
                else {
                  if (roomx.name.startsWith("Privat_") == false) {
@@ -1214,7 +1211,7 @@ import tChat.xSmiley;
            int rLen = server.rooms.size();
            for (int r = 0; r < rLen; r++) {
              room = (xRoom) server.rooms.get(r);
-             if (room.name.compareToIgnoreCase( (String) co.room) == 0) {
+             if (room.name.compareToIgnoreCase(co.room) == 0) {
                xCO xc = new xCO();
                xc.c = 13;
                xc.room = room.name;
@@ -1457,8 +1454,7 @@ import tChat.xSmiley;
 
      public final void sendInfoUser(xCO co) {
        try {
-         xMember m = null;
-         m = server.getMemberByRoomName(co.room, co.user);
+         xMember m = server.getMemberByRoomName(co.room, co.user);
            server.getMemberBycID(cID);
 
            xCO xc = new xCO();

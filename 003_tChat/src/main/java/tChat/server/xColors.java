@@ -133,17 +133,8 @@ public class xColors
 
 	public static final String getColorStringRTF(Color c)
 	{
-		String sr="";
-		String sg="";
-		String sb="";
 		if(c!=null)
 		{
-			int r=c.getRed();
-			int g=c.getGreen();
-			int b=c.getBlue();
-			sr=Integer.toString(r);
-			sg=Integer.toString(g);
-			sb=Integer.toString(b);
 			StringBuffer sbf=new StringBuffer();
 			sbf.append("\\red").append(c.getRed());
 			sbf.append("\\green").append(c.getGreen());
