@@ -243,7 +243,7 @@ public class xColorScheme {
 
 		// Only a remainder of exactly "1" gives true. Anything else, including extra trailing
 		// text, gives false.
-		boolean isVisible = s.compareToIgnoreCase("1") == 0 ? true : false;
+		boolean isVisible = s.compareToIgnoreCase("1") == 0;
 
 		return new xColorScheme(
 			name, buttonColor, backgroundColor, userListColor, roomListColor, 

@@ -126,21 +126,21 @@ public class xGroup {
 		// Flags are read by fixed position, so their order must stay the same as in serialize, and
 		// a new flag has to be appended at the end in both methods. Only the character "1" counts
 		// as true.
-		ret.isSuperAdmin = s.substring(0, 1).compareToIgnoreCase("1") == 0 ? true : false;
-		ret.isAdmin = s.substring(1, 2).compareToIgnoreCase("1") == 0 ? true : false;
-		ret.isHelper = s.substring(2, 3).compareToIgnoreCase("1") == 0 ? true : false;
-		ret.canCreateRooms = s.substring(3, 4).compareToIgnoreCase("1") == 0 ? true : false;
-		ret.canKick = s.substring(4, 5).compareToIgnoreCase("1") == 0 ? true : false;
-		ret.canBann = s.substring(5, 6).compareToIgnoreCase("1") == 0 ? true : false;
-		ret.canSearch = s.substring(6, 7).compareToIgnoreCase("1") == 0 ? true : false;
-		ret.canReadConIDs = s.substring(7, 8).compareToIgnoreCase("1") == 0 ? true : false;
-		ret.canReadIPs = s.substring(8, 9).compareToIgnoreCase("1") == 0 ? true : false;
-		ret.canMessageRoom = s.substring(9, 10).compareToIgnoreCase("1") == 0 ? true : false;
-		ret.canMessageUser = s.substring(10, 11).compareToIgnoreCase("1") == 0 ? true : false;
-		ret.canMessageAll = s.substring(11, 12).compareToIgnoreCase("1") == 0 ? true : false;
-		ret.canUseFunctionKeys = s.substring(12, 13).compareToIgnoreCase("1") == 0 ? true : false;
-		ret.canSeeAdmins = s.substring(13, 14).compareToIgnoreCase("1") == 0 ? true : false;
-		ret.canRestartServer = s.substring(14, 15).compareToIgnoreCase("1") == 0 ? true : false;
+		ret.isSuperAdmin = s.substring(0, 1).compareToIgnoreCase("1") == 0;
+		ret.isAdmin = s.substring(1, 2).compareToIgnoreCase("1") == 0;
+		ret.isHelper = s.substring(2, 3).compareToIgnoreCase("1") == 0;
+		ret.canCreateRooms = s.substring(3, 4).compareToIgnoreCase("1") == 0;
+		ret.canKick = s.substring(4, 5).compareToIgnoreCase("1") == 0;
+		ret.canBann = s.substring(5, 6).compareToIgnoreCase("1") == 0;
+		ret.canSearch = s.substring(6, 7).compareToIgnoreCase("1") == 0;
+		ret.canReadConIDs = s.substring(7, 8).compareToIgnoreCase("1") == 0;
+		ret.canReadIPs = s.substring(8, 9).compareToIgnoreCase("1") == 0;
+		ret.canMessageRoom = s.substring(9, 10).compareToIgnoreCase("1") == 0;
+		ret.canMessageUser = s.substring(10, 11).compareToIgnoreCase("1") == 0;
+		ret.canMessageAll = s.substring(11, 12).compareToIgnoreCase("1") == 0;
+		ret.canUseFunctionKeys = s.substring(12, 13).compareToIgnoreCase("1") == 0;
+		ret.canSeeAdmins = s.substring(13, 14).compareToIgnoreCase("1") == 0;
+		ret.canRestartServer = s.substring(14, 15).compareToIgnoreCase("1") == 0;
 
 		return ret;
 	}

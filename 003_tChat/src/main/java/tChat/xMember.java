@@ -244,7 +244,7 @@ public class xMember
     // status uses the same length-prefixed form. For example, status 12 gives "2,12,".
     String              s = "" + status;
     result += s.length( ) + "," + s + ",";
-    if( isForumUser == false )
+    if( !isForumUser )
     {
       // Flags are one-character fields: "1,0," for false and "1,1," for true.
       result += "1" + "," + "0" + ",";
@@ -253,7 +253,7 @@ public class xMember
     {
       result += "1" + "," + "1" + ",";
     }
-    if( isChatUser == false )
+    if( !isChatUser )
     {
       result += "1" + "," + "0" + ",";
     }
@@ -261,7 +261,7 @@ public class xMember
     {
       result += "1" + "," + "1" + ",";
     }
-    if( canVisitProtected == false )
+    if( !canVisitProtected )
     {
       result += "1" + "," + "0" + ",";
     }
@@ -269,7 +269,7 @@ public class xMember
     {
       result += "1" + "," + "1" + ",";
     }
-    if( acceptNetmeeting == false )
+    if( !acceptNetmeeting )
     {
       result += "1" + "," + "0" + ",";
     }

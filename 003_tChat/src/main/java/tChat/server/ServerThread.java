@@ -413,7 +413,7 @@ import tChat.xSmiley;
 
        switch (co.c) {
          case 1:
-          if (ownNick(co.room, co.user) == false) break; // only under the caller's own nick in that room
+          if (!ownNick(co.room, co.user)) break; // only under the caller's own nick in that room
           sx = false;
           time = (new Date()).getTime();
           // throttle messages that arrive faster than the configured interval
@@ -426,7 +426,7 @@ import tChat.xSmiley;
               }
            }
            lastMessageTime = time;
-           if (floodingCounter >= server.xP.maxFloodingAttempts && sx == true) {
+           if (floodingCounter >= server.xP.maxFloodingAttempts && sx) {
              xc = new xCO();
              xc.c = 13;
              xc.o = msg.floodingMsg +server.xP.messageSleepTime+"ms." ;
@@ -591,7 +591,7 @@ import tChat.xSmiley;
 
      synchronized xCO addRemoveCmd(boolean mode, xCO cmd) {
        try {
-         if (mode == true)
+         if (mode)
            cmdList.add(cmd);
          else {
            if (cmdList.size() <= 0) {
@@ -641,8 +641,8 @@ import tChat.xSmiley;
              if (member.status == 0 && member.name.compareToIgnoreCase(member.aktNick) == 0 && member.group != null && member.group.length() > 0) {
                xGroup group = getGroup(member.group);
                if (group != null) {
-                 if (group.isHelper == true) {
-                   if (room.name.toLowerCase().startsWith("privat_") == false) {
+                 if (group.isHelper) {
+                   if (!room.name.toLowerCase().startsWith("privat_")) {
                      names = names + ">> Raum: " + room.name + " --> " + member.aktNick + "\n";
                      c++;
                    }
@@ -691,7 +691,7 @@ import tChat.xSmiley;
 
        synchronized (this) {
          addRemoveCmd(true, co);
-         if (inCmd == true) return;
+         if (inCmd) return;
          inCmd = true;
        }
 
@@ -982,7 +982,7 @@ import tChat.xSmiley;
              }
              catch (Exception ex) {}
            }
-           if (found == true) {
+           if (found) {
              for (int mm = 0; mm < mCt; mm++) {
                try {
                  m = (xMember) room.cMembers.get(mm);
@@ -1048,24 +1048,24 @@ import tChat.xSmiley;
          for (int r = 0; r < rLen; r++) {
            roomx = (xRoom) server.rooms.get(r);
 
-           if (room == null || room.length() == 0 || fitsFilter(room, roomx.name) == true) {
+           if (room == null || room.length() == 0 || fitsFilter(room, roomx.name)) {
            int mCt = roomx.cMembers.size();
            for (int mm = 0; mm < mCt; mm++) {
              m = (xMember) roomx.cMembers.get(mm);
              fits = true;
              if (user != null && user.length() > 0) {
-               if (fitsFilter(user, m.name) == false) {
+               if (!fitsFilter(user, m.name)) {
                  fits = false;
                }
              }
-             if (fits == true) {
+             if (fits) {
              if (ip != null && ip.length() > 0) {
-               if (fitsFilter(ip, m.ip) == false) {
+               if (!fitsFilter(ip, m.ip)) {
                  fits = false;
                }
              }}
 
-             if (fits == true) {
+             if (fits) {
                // Contactinfo
                if (mode == 0) {
                  rCt++;
@@ -1075,7 +1075,7 @@ import tChat.xSmiley;
                         m.ip);
                }
                else {
-                 if (roomx.name.startsWith("Privat_") == false) {
+                 if (!roomx.name.startsWith("Privat_")) {
                  rCt++;
                  al.add(roomx.name + " ---> " + m.aktNick);
                  }
@@ -1129,19 +1129,19 @@ import tChat.xSmiley;
 
        ArrayList al = new ArrayList();
        StringTokenizer tn = new StringTokenizer(x, "*");
-       while (tn.hasMoreTokens() == true) {
+       while (tn.hasMoreTokens()) {
          al.add(tn.nextToken());
        }
        int aC = al.size();
-       if (startsWith == true) {
+       if (startsWith) {
        }
        else {
-         if (cl.startsWith( (String) al.get(0)) == false)
+         if (!cl.startsWith( (String) al.get(0)))
            return false;
        }
-       if (stopWith == true) {}
+       if (stopWith) {}
        else {
-         if (cl.endsWith( (String) al.get(aC - 1)) == false)
+         if (!cl.endsWith( (String) al.get(aC - 1)))
            return false;
        }
 
@@ -1275,13 +1275,13 @@ import tChat.xSmiley;
        if (name == null || name.length() == 0) return 0;
        xGroup g = getGroup(name);
        if (g != null) {
-         if (g.isSuperAdmin == true) {
+         if (g.isSuperAdmin) {
            return 3;
          }
-         else if (g.isAdmin == true) {
+         else if (g.isAdmin) {
            return 2;
          }
-         else if (g.isHelper == true) {
+         else if (g.isHelper) {
            return 1;
          }
        }
@@ -1411,11 +1411,11 @@ import tChat.xSmiley;
              else {
              }
            }
-           if (found == true) {
+           if (found) {
              server.removeMemberByName(member.name);
            }
          }
-         if (found == true) {
+         if (found) {
            member.ip = X_ip;
            member.host = X_host;
            member.cID = cID;
@@ -1496,7 +1496,7 @@ import tChat.xSmiley;
        if (co.sParam != null && co.sParam.compareTo("1") == 0) {
          xMember rxx = (xMember) co.o;
          xMember r = server.getMemberBycID(rxx.cID);
-         if (member.localIp.compareTo(member.ip) == 0 && member.ip.startsWith("192") == false && member.ip.startsWith("169") == false) {
+         if (member.localIp.compareTo(member.ip) == 0 && !member.ip.startsWith("192") && !member.ip.startsWith("169")) {
            startNetmeetingReceiver(member, this);
            ((ServerThread) r.serverThread).startNetmeetingCaller(r, (ServerThread) r.serverThread, member.ip);
          }
@@ -1545,7 +1545,7 @@ import tChat.xSmiley;
      public final void queryAccessPrivate(xCO co) {
        ServerThread user;
        if (co == null) return;
-       if (ownNick(co.room, co.user) == false) return; // only under the caller's own nick
+       if (!ownNick(co.room, co.user)) return; // only under the caller's own nick
        try {
          xMember m = server.getMemberByRoomNick(co.room, co.user);
          xCO xc = new xCO();
@@ -1576,7 +1576,7 @@ import tChat.xSmiley;
          setInfo("main", "INFO_1");
          return;
        }
-       if (tstPassword(co) == false) return;
+       if (!tstPassword(co)) return;
 
          m = xMember.create(member, co.user, co.profile, this);
        m.ip = X_ip;
@@ -1655,7 +1655,7 @@ import tChat.xSmiley;
        try {
 
          // Passwort prüfen
-         if (tstPassword(co) == false) return;
+         if (!tstPassword(co)) return;
          int status = server.chkRoomAccess(co.room, co.user, member);
 
          if (status == 0) {
@@ -1795,7 +1795,7 @@ import tChat.xSmiley;
        }
          xMember m;
        xRoom room = server.getRoom(co.room);
-       if (ok == false) {
+       if (!ok) {
          int mCt = room.cMembers.size();
          for (int mm = 0; mm < mCt; mm++) {
            m = (xMember) room.cMembers.get(mm);
@@ -1817,7 +1817,7 @@ import tChat.xSmiley;
          }
        }
 
-         if (ok == true) {
+         if (ok) {
            ok = false; // only the caller's own member is renamed and announced
            int mCt = room.cMembers.size();
            for (int mm = 0; mm < mCt; mm++) {
@@ -1864,7 +1864,7 @@ import tChat.xSmiley;
            if (room.name.compareToIgnoreCase(co.room) == 0) {
              xMember m;
              // the checks of queryAccessRoom: a registered name only after its password, room rights
-             if (tstPassword(co) == false || server.chkRoomAccess(co.room, co.user, member) != 0) return;
+             if (!tstPassword(co) || server.chkRoomAccess(co.room, co.user, member) != 0) return;
              if (member != null) {
                m = xMember.create(member, co.user, co.profile, this);
              }
@@ -1918,7 +1918,7 @@ import tChat.xSmiley;
        try {
          room = server.getRoom(co.room);
          // the owner leaving a client-created room closes it for everyone
-         if (room.isClientRoom == true && room.owner != null && room.owner.serverThread == this) {
+         if (room.isClientRoom && room.owner != null && room.owner.serverThread == this) {
            server.sendRoomClosed(room);
 
          int rLen = server.rooms.size();
