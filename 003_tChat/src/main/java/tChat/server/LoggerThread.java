@@ -36,10 +36,10 @@ public class LoggerThread extends Thread
 				sleep(s.xP.logWriteIntervall);
 				if(!this.quit) this.writeLogs();
 				System.gc();
-				File fi_logServer=new File(Server.tChatHome+"stopServer.txt");
-				if(fi_logServer.exists())
+				File fi_stopServer=new File(Server.tChatHome+"stopServer.txt");
+				if(fi_stopServer.exists())
 				{
-					fi_logServer.delete();
+					fi_stopServer.delete();
 					s.doExit();
 				}
 			}

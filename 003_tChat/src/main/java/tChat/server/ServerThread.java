@@ -402,7 +402,7 @@ import tChat.xSmiley;
 
      private final void execCommand(xCO co) throws Exception {
        if (co == null) return;
-       boolean sx;
+       boolean held;
        xCO xc;
        long time;
 
@@ -414,11 +414,11 @@ import tChat.xSmiley;
        switch (co.c) {
          case 1:
           if (!ownNick(co.room, co.user)) break; // only under the caller's own nick in that room
-          sx = false;
+          held = false;
           time = (new Date()).getTime();
           // throttle messages that arrive faster than the configured interval
           if (time - lastMessageTime < server.xP.messageSleepTime) {
-              sx = true;
+              held = true;
               floodingCounter++;
               while (time - lastMessageTime < server.xP.messageSleepTime) {
                 ServerThread.sleep(100);
@@ -426,7 +426,7 @@ import tChat.xSmiley;
               }
            }
            lastMessageTime = time;
-           if (floodingCounter >= server.xP.maxFloodingAttempts && sx) {
+           if (floodingCounter >= server.xP.maxFloodingAttempts && held) {
              xc = new xCO();
              xc.c = 13;
              xc.o = msg.floodingMsg +server.xP.messageSleepTime+"ms." ;
@@ -1102,7 +1102,7 @@ import tChat.xSmiley;
 
      public static final boolean fitsFilter(String where, String what) {
        if (where == null || where.compareTo("") == 0) return false;
-       String x;
+       String upperWhere;
        while (where.indexOf("**") >= 0) {
          where = rpl.Tok(where, "**", "*");
        }
@@ -1117,46 +1117,46 @@ import tChat.xSmiley;
          }
        }
 
-       boolean startsWith = false;
-       boolean stopWith = false;
+       boolean leadingStar = false;
+       boolean trailingStar = false;
 
        if (where.startsWith("*"))
-         startsWith = true;
+         leadingStar = true;
        if (where.endsWith("*"))
-         stopWith = true;
-       x = where.toUpperCase();
-       String cl = what.toUpperCase();
+         trailingStar = true;
+       upperWhere = where.toUpperCase();
+       String upperWhat = what.toUpperCase();
 
        ArrayList al = new ArrayList();
-       StringTokenizer tn = new StringTokenizer(x, "*");
+       StringTokenizer tn = new StringTokenizer(upperWhere, "*");
        while (tn.hasMoreTokens()) {
          al.add(tn.nextToken());
        }
-       int aC = al.size();
-       if (startsWith) {
+       int parts = al.size();
+       if (leadingStar) {
        }
        else {
-         if (!cl.startsWith( (String) al.get(0)))
+         if (!upperWhat.startsWith( (String) al.get(0)))
            return false;
        }
-       if (stopWith) {}
+       if (trailingStar) {}
        else {
-         if (!cl.endsWith( (String) al.get(aC - 1)))
+         if (!upperWhat.endsWith( (String) al.get(parts - 1)))
            return false;
        }
 
        String s;
        int st = 0;
-       int end = 0;
+       int found = 0;
        try {
-         for (int j = 0; j < aC; j++) {
+         for (int j = 0; j < parts; j++) {
            s = (String) al.get(j);
-           end = cl.indexOf(s, st);
-           if (end < 0) {
+           found = upperWhat.indexOf(s, st);
+           if (found < 0) {
              return false;
            }
            else {
-             st = end + s.length();
+             st = found + s.length();
            }
          }
        }
@@ -1494,8 +1494,8 @@ import tChat.xSmiley;
        try {
 
        if (co.sParam != null && co.sParam.compareTo("1") == 0) {
-         xMember rxx = (xMember) co.o;
-         xMember r = server.getMemberBycID(rxx.cID);
+         xMember partner = (xMember) co.o;
+         xMember r = server.getMemberBycID(partner.cID);
          if (member.localIp.compareTo(member.ip) == 0 && !member.ip.startsWith("192") && !member.ip.startsWith("169")) {
            startNetmeetingReceiver(member, this);
            ((ServerThread) r.serverThread).startNetmeetingCaller(r, (ServerThread) r.serverThread, member.ip);
@@ -1509,15 +1509,15 @@ import tChat.xSmiley;
 
        String roomName = "Privat_"+ server.getNewRoomIndex();
 
-       xMember r1 = (xMember) co.o;
-       xMember r = server.getMemberBycID(r1.cID);
+       xMember partner = (xMember) co.o;
+       xMember r = server.getMemberBycID(partner.cID);
          server.chkCreateRoom(roomName, r, true);
 
          openPrivateRoom(roomName, co.user);
 
          if (r != null) {
            if ((ServerThread) r.serverThread != this) {
-             ((ServerThread)r.serverThread).openPrivateRoom(roomName, r1.name);
+             ((ServerThread)r.serverThread).openPrivateRoom(roomName, partner.name);
            }
          }
        }
@@ -1543,7 +1543,7 @@ import tChat.xSmiley;
      }
 
      public final void queryAccessPrivate(xCO co) {
-       ServerThread user;
+       ServerThread partnerThread;
        if (co == null) return;
        if (!ownNick(co.room, co.user)) return; // only under the caller's own nick
        try {
@@ -1551,14 +1551,14 @@ import tChat.xSmiley;
          xCO xc = new xCO();
 
          xMember partner = (xMember) co.o;
-         user = (ServerThread) (server.getMemberBycID(partner.cID).serverThread);
+         partnerThread = (ServerThread) (server.getMemberBycID(partner.cID).serverThread);
 
          xc.room = co.room;
          xc.user = m.aktNick;
          xc.o = m;
          xc.sParam = co.sParam;
          xc.c = 19;
-         user.SCO(xc);
+         partnerThread.SCO(xc);
        }
        catch (Exception ex) {}
      }

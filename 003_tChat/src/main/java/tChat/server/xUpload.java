@@ -253,14 +253,14 @@ public class xUpload {
 
         while ((line = readLine(request)) != null && (line.length() > 0)) {
 
-             String dummyline = line.toLowerCase();
-             if (dummyline.startsWith("content-disposition:")) {
-                int disposition_pos = dummyline.indexOf("content-disposition: ");
-                int disposition_pos_semicolon = dummyline.indexOf(";");
-                String disposition = dummyline.substring(disposition_pos + 21, disposition_pos_semicolon);
+             String lowerline = line.toLowerCase();
+             if (lowerline.startsWith("content-disposition:")) {
+                int disposition_pos = lowerline.indexOf("content-disposition: ");
+                int disposition_pos_semicolon = lowerline.indexOf(";");
+                String disposition = lowerline.substring(disposition_pos + 21, disposition_pos_semicolon);
                 if ( disposition.compareTo ( "form-data" ) == 0 ) {
-                    int name_pos = dummyline.indexOf("filename=\"", disposition_pos_semicolon + 2);
-                    int name_pos_end = dummyline.indexOf("\"", name_pos + 10);
+                    int name_pos = lowerline.indexOf("filename=\"", disposition_pos_semicolon + 2);
+                    int name_pos_end = lowerline.indexOf("\"", name_pos + 10);
                     if ((name_pos > -1) && (name_pos_end > -1)) {
                             filename = line.substring(name_pos + 10, name_pos_end);
                             // strip any client side directory part
@@ -274,10 +274,10 @@ public class xUpload {
                 } else {
                     ErrorCode = 4;
                 }
-            } else if (dummyline.startsWith("content-type:")) {
-                    int column_pos = dummyline.indexOf(" ");
-                    if ( column_pos > -1 ) {
-                        FileContentType = dummyline.substring(column_pos + 1);
+            } else if (lowerline.startsWith("content-type:")) {
+                    int space_pos = lowerline.indexOf(" ");
+                    if ( space_pos > -1 ) {
+                        FileContentType = lowerline.substring(space_pos + 1);
                     } else {
                         ErrorCode = 6;
                     }
