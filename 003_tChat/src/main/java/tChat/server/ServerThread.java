@@ -68,8 +68,7 @@ import tChat.xSmiley;
            outStream = new DataOutputStream(socket.getOutputStream());
            inStream = new DataInputStream(socket.getInputStream());
            try {
-             xCO co;
-             co = new xCO();
+             xCO co = new xCO();
              co.c = 6;
              co.o = xCp;
              SCO(co);
@@ -164,8 +163,7 @@ import tChat.xSmiley;
        String c;
 
        int eIndex = -1;
-       xCO co = null;
-       co = new xCO();
+       xCO co = new xCO();
        if (o instanceof xCO) return (xCO) o;
 
        String xcmd = (String) o;
