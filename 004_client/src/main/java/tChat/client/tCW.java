@@ -226,26 +226,26 @@ public class tCW
                 String text = "";
 
                 // Nicht-Ignorierte Benutzer ausgeben
-                if(hasIgno(co.user) == false)
+                if(!hasIgno(co.user))
                   {
                     // Text vorbereiten
                     if(co.user.compareToIgnoreCase(member.aktNick) == 0)
                       {
-                        if(xMW.postTime == true)
+                        if(xMW.postTime)
                           text = "<"+xForm.format(new Date())+">\n";
                         else
                           text = ">\n";
                       } /* if */
                     else
                       {
-                        if(xMW.postTime == true)
+                        if(xMW.postTime)
                           text = "<"+xForm.format(new Date())+" "+co.user+">\n";
                         else
                           text = "<"+co.user+">\n";
                       } /* else */
 
                     // Bild anzeigen
-                    if(xMW.MeI.getState() == true)
+                    if(xMW.MeI.getState())
                       {
                         addText(text, null);
                         ImageIcon imgI = new ImageIcon(co.bParam);
@@ -259,7 +259,7 @@ public class tCW
                       } /* if */
                     else
                       {
-                        if(xMW.postTime == true)
+                        if(xMW.postTime)
                           text = "<"+xForm.format(new Date())+" "+co.user+"> <img>no source<img>";
                         else
                           text = "<"+co.user+"> <img>no source<img>";
@@ -279,11 +279,11 @@ public class tCW
     public final void createButtonHTML()
     {
         buttonT = "<html><head></head><body>";
-        if(xMW.smileysLoaded == true)
+        if(xMW.smileysLoaded)
           buttonT = buttonT + "<a href='smileys'><img border='0' src='" + colorScheme.smileyButtonIcon + "'></a>&nbsp;";
-        if(historyAvailable == true)
+        if(historyAvailable)
           buttonT = buttonT + "<a href='history'><img border='0' src='" + colorScheme.historyButtonIcon + "'></a>&nbsp;";
-        if(isPrivate == true)
+        if(isPrivate)
           buttonT = buttonT + "<a href='invite'><img border='0' src='" + colorScheme.inviteButtonIcon + "'></a>&nbsp;";
         buttonT = buttonT + "<a href='clear'><img border='0' src='" + colorScheme.clearButtonIcon + "'></a>&nbsp;";
         buttonT = buttonT + "</body></html>";
@@ -589,7 +589,7 @@ public class tCW
                      if(lastAktText.length() > 0)
                        conTXT = lastAktText;
                      else
-                       if(isMoved == false)
+                       if(!isMoved)
                          {
                            conTXT = cmdField.getText();
                            lastAktText = conTXT; // !
@@ -606,7 +606,7 @@ public class tCW
                        {  // Gemaess "begin with letters" User auf und Abturnen
                           historyPos++;
                           String str = (String)history.get(historyPos);
-                          while(str.toLowerCase().startsWith(conTXT.toLowerCase()) == false)
+                          while(!str.toLowerCase().startsWith(conTXT.toLowerCase()))
                                {
                                  if(historyPos < (history.size() - 1))
                                    historyPos++;
@@ -618,7 +618,7 @@ public class tCW
                                    } /* else */
                                  str = (String)history.get(historyPos);
                                } /* while */
-                          if((found == true) && (str.toLowerCase().startsWith(conTXT.toLowerCase()) == true))
+                          if(found && str.toLowerCase().startsWith(conTXT.toLowerCase()))
                             {
                               cmdField.setText(str);
                               isMoved = true;
@@ -653,7 +653,7 @@ public class tCW
                      if(lastAktText.length() > 0)
                        conTXT = lastAktText;
                      else
-                       if(isMoved == false)
+                       if(!isMoved)
                          {
                            conTXT = cmdField.getText();
                            lastAktText = conTXT; // !
@@ -668,7 +668,7 @@ public class tCW
                        {  // Gemaess "begin with letters" User auf und Abturnen
                           historyPos--;
                           String str = (String)history.get(historyPos);
-                          while(str.toLowerCase().startsWith(conTXT.toLowerCase()) == false)
+                          while(!str.toLowerCase().startsWith(conTXT.toLowerCase()))
                                {
                                  if(historyPos > 0)
                                    historyPos--;
@@ -680,7 +680,7 @@ public class tCW
                                    } /* else */
                                  str = (String)history.get(historyPos);
                                } /* while */
-                          if((found == true) && (str.toLowerCase().startsWith(conTXT.toLowerCase()) == true))
+                          if(found && str.toLowerCase().startsWith(conTXT.toLowerCase()))
                             {
                               cmdField.setText(str);
                               isMoved = true;
@@ -818,7 +818,7 @@ public class tCW
         boolean      retVal = false;
 
         // Suchschleife
-        while(type.hasMoreElements() == true)
+        while(type.hasMoreElements())
              {
                xMember member = (xMember)type.nextElement();
                if(member.aktNick.compareToIgnoreCase(name) == 0)
@@ -982,7 +982,7 @@ public class tCW
              } /* catch */
 
         // An den letzten Text scrollen
-        if(isInit == true)
+        if(isInit)
           paintAll(getGraphics());
         scrollToLastPos();
 
@@ -1065,7 +1065,7 @@ public class tCW
 
                 // schleife
                 String param = "";
-                while(strTok.hasMoreTokens() == true)
+                while(strTok.hasMoreTokens())
                      {
                        param = param + strTok.nextToken() + " ";
                      } /* while */
@@ -1156,7 +1156,7 @@ public class tCW
         historyPos = history.size();
 
         // History buttons ggf. setzen
-        if(historyAvailable == false)
+        if(!historyAvailable)
           {
             historyAvailable = true;
             createButtonHTML();
@@ -1198,7 +1198,7 @@ public class tCW
                     addText(">> /whohelps, /wh --> Wer kann mir helfen ?", new Color(50, 50, 50));
                     addText(">> /showtrans, /st --> Wieviele Bytes wurden bislang \u00fcbertragen ?", new Color(50, 50, 50));
                     addText(">> /imageurl, /img --> Bild anzeigen, dessen URL angegeben wurde.", new Color(50, 50, 50));
-                    if(Xcp.canSendImages == true)
+                    if(Xcp.canSendImages)
                       addText(">> /showimage, /si --> Bild anzeigen [optional Pfadangabe].", new Color(50, 50, 50));
                   } /* if */
                 else if(   (command.toLowerCase().startsWith("/imageurl "))
@@ -1329,7 +1329,7 @@ public class tCW
                     else
                       addText(">> Kein Raum angegeben oder Raum nicht vorhanden !", new Color(20, 120, 20));
                   } /* else if */
-                else if((Xcp.canSendImages == true) && ((command.toLowerCase().startsWith("/showimage")) || (command.toLowerCase().startsWith("/si"))))
+                else if(Xcp.canSendImages && ((command.toLowerCase().startsWith("/showimage")) || (command.toLowerCase().startsWith("/si"))))
                   {
                     sendHDImage(getParameter(command));
                   } /* else if */
@@ -1459,7 +1459,7 @@ public class tCW
                    { // Text existiert
 
                      // Bilder bearbeiten, wenn gewuenscht
-                     if(xMW.MeI.getState() == true)
+                     if(xMW.MeI.getState())
                        text = setImages(text, colorsc);
 
                      // So es denn noch Text gibt...
@@ -1600,7 +1600,7 @@ public class tCW
         // Ueber Connector senden
         if((command != null) && (command.length() > 0))
           { // Existiert...
-            if(xMW.postTime == true)
+            if(xMW.postTime)
               addText("<"+xForm.format(new Date())+">"+command, null);
             else
               addText(">  "+command, null);
@@ -1625,7 +1625,7 @@ public class tCW
             {
                 strTok.nextToken();
                 word1 = rpl.toHttpParam(strTok.nextToken());
-                while(strTok.hasMoreTokens() == true)
+                while(strTok.hasMoreTokens())
                      {
                        word2 = strTok.nextToken();
                        word1 = word1 + "+" + rpl.toHttpParam(word2);
@@ -1684,7 +1684,7 @@ public class tCW
         try
              {
                 // AudioAlarm ooder entry-msg aktiviert
-                if((xMW.entryMessage == true) || (xMW.audioAlarm == true))
+                if(xMW.entryMessage || xMW.audioAlarm)
                   {
                     // Init
                     Enumeration e     = xList.elements();
@@ -1704,7 +1704,7 @@ public class tCW
                          xMember member = (xMember)aktMemberListA[i];
 
                          // Ignoieren ?
-                         if(xMW.isIgnored(member) == true)
+                         if(xMW.isIgnored(member))
                            member.hasIgno = true;
                          else
                            member.hasIgno = false;
@@ -1713,7 +1713,7 @@ public class tCW
                          xList.add(i, member);
 
                          // Usermeldung ausgeben, wenn in bisher nicht enthalten...
-                         if(memberIsInArray(member, aktArray) == false)
+                         if(!memberIsInArray(member, aktArray))
                            entryMsg(member);
                        } /* for */
 
@@ -1726,7 +1726,7 @@ public class tCW
                     for(int i = 0;i < anz;i++)
                        {
                          xMember tmpM = (xMember)aktArray[i];
-                         if(memberIsInArray(tmpM, aktMemberListA) == false)
+                         if(!memberIsInArray(tmpM, aktMemberListA))
                            { // User nicht mehr da...
                              exitMsg(tmpM);
                            } /* if */
@@ -1747,7 +1747,7 @@ public class tCW
                          xMember member = (xMember)aktMemberListA[i];
 
                          // Ignoieren ?
-                         if(xMW.isIgnored(member) == true)
+                         if(xMW.isIgnored(member))
                            member.hasIgno = true;
                          else
                            member.hasIgno = false;
@@ -1813,11 +1813,11 @@ public class tCW
     public final void entryMsg(xMember member)
     {
         // Sich selbst nicht anzeigen...
-        if((xMW.noMsg == false) && (member.aktNick.compareToIgnoreCase(this.member.aktNick) != 0))
+        if(!xMW.noMsg && (member.aktNick.compareToIgnoreCase(this.member.aktNick) != 0))
           {
             // Init
             String text = "";
-            if(xMW.entryMessage == true)
+            if(xMW.entryMessage)
               {
                 String sDate = new SimpleDateFormat(Xcp.dateFormat).format(new Date());
                 String sTime = new SimpleDateFormat(Xcp.timeFormat).format(new Date());
@@ -1831,7 +1831,7 @@ public class tCW
               } /* if */
 
             // Alarm
-            if(xMW.audioAlarm == true)
+            if(xMW.audioAlarm)
               if(xMW.enterSound != null)
                 new audioPlayer(xMW.enterSound);
 
@@ -1845,18 +1845,18 @@ public class tCW
     public final void exitMsg(xMember member)
     {
         // Sich selbst nicht anzeigen...
-        if((xMW.noMsg == false) && (member.aktNick.compareToIgnoreCase(this.member.aktNick) != 0))
+        if(!xMW.noMsg && (member.aktNick.compareToIgnoreCase(this.member.aktNick) != 0))
           {
             // Init
             String sDate = new SimpleDateFormat(Xcp.dateFormat).format(new Date());
             String sTime = new SimpleDateFormat(Xcp.timeFormat).format(new Date());
 
             // Aussteigen ausgeben
-            if(xMW.entryMessage == true)
+            if(xMW.entryMessage)
               addText("- "+sDate+" "+sTime+" - "+member.aktNick+msg.memberLeftRoom, colorScheme.exitMsgColor);
 
             // Alarm
-            if(xMW.audioAlarm == true)
+            if(xMW.audioAlarm)
               if(xMW.exitSound != null)
                 new audioPlayer(xMW.exitSound);
 
@@ -2006,10 +2006,10 @@ public class tCW
         String text = (String)xC.o;
 
         // Sicherheitsabfragen...
-        if((member.aktNick.compareToIgnoreCase(xC.user) != 0) && (hasIgno(xC.user) == false))
+        if((member.aktNick.compareToIgnoreCase(xC.user) != 0) && !hasIgno(xC.user))
           { // Nur anzeigen, wenn der Text nicht von mir selbst stammt und der User nicht ignoriert wird...
             String text2 = "";
-            if(xMW.postTime == true)
+            if(xMW.postTime)
               text2 = "<"+xForm.format(new Date())+" "+xC.user+">  "+text;
             else
               text2 = "<"+xC.user+">  "+text;
@@ -2078,7 +2078,7 @@ public class tCW
             xMember xM = (xMember)list.getSelectedValue();
             if(xM != null)
               {
-                if(xConfirm.run(this, msg.ignoreUserMsg1+xM.name+msg.ignoreUserMsg2) == true)
+                if(xConfirm.run(this, msg.ignoreUserMsg1+xM.name+msg.ignoreUserMsg2))
                   xMW.ignoreUser(xM);
               } /* if */
             else
@@ -2089,7 +2089,7 @@ public class tCW
             xMember xM = (xMember)list.getSelectedValue();
             if(xM != null)
               {
-                if(xConfirm.run(this, msg.unignoreUserMsg1+xM.name+msg.unignoreUserMsg2) == true)
+                if(xConfirm.run(this, msg.unignoreUserMsg1+xM.name+msg.unignoreUserMsg2))
                   xMW.unignoreUser(xM);
               } /* if */
             else
@@ -2143,7 +2143,7 @@ public class tCW
                   } /* if */
               } /* if */
             // Weitere darstellen
-            if((found == false) && (Xcp.userMenu != null))
+            if(!found && (Xcp.userMenu != null))
               {
                 anz = Xcp.userMenu.length;
                 if(anz > 0)
@@ -2205,14 +2205,14 @@ public class tCW
         switch(evt.getKeyCode())
         { // Abhaengig von der gedrueckten Taste...
            case KeyEvent.VK_UP:{
-                                 if(cmdField.hasFocus() == true)
+                                 if(cmdField.hasFocus())
                                    { // History hoch scrollen
                                      historyUp();
                                    } /* if */
                                  break;
                                }
            case KeyEvent.VK_DOWN:{
-                                   if(cmdField.hasFocus() == true)
+                                   if(cmdField.hasFocus())
                                      { // History runter scrollen
                                        historyDown();
                                      } /* if */
@@ -2237,13 +2237,13 @@ public class tCW
                                     field = cmdField.getText().trim();
                                     field = xMW.tstStr(field);
                                     // Befehl erkannt ?
-                                    if(isCommand(field) == true)
+                                    if(isCommand(field))
                                       {
                                         execCommand(field);
                                       } // if
                                     else
                                       { // wenn nicht gesendet, dann ausgeben...
-                                        if(field.startsWith("/") == true)
+                                        if(field.startsWith("/"))
                                           {
                                             clearCmdField(field);
                                             addText(">> Unbekannter Befehl '"+field+"', '/?' f\u00fcr Liste der Befehle, /wh um Helfer zu suchen.", new Color(20, 120, 20));
@@ -2270,7 +2270,7 @@ public class tCW
     public final void valueChanged(ListSelectionEvent evt)
     {
         // ParameterString setzen
-        if(evt.getValueIsAdjusting() == false)
+        if(!evt.getValueIsAdjusting())
           { // End of list
             setProfileString((xMember)list.getSelectedValue());
           } /* if */
@@ -2343,7 +2343,7 @@ public class tCW
                     MenuItem netmeeting = new MenuItem("Netmeeting");
                     netmeeting.setFont(xF);
                     netmeeting.addActionListener(this);
-                    if((xM.acceptNetmeeting == true) && (xM.aktNick.compareToIgnoreCase(xM.name) == 0) && (xM.name.compareToIgnoreCase(member.name) != 0) && ((xM.ip.compareToIgnoreCase(xM.localIp) == 0) || (member.ip.compareToIgnoreCase(member.localIp) == 0)))
+                    if(xM.acceptNetmeeting && (xM.aktNick.compareToIgnoreCase(xM.name) == 0) && (xM.name.compareToIgnoreCase(member.name) != 0) && ((xM.ip.compareToIgnoreCase(xM.localIp) == 0) || (member.ip.compareToIgnoreCase(member.localIp) == 0)))
                       {
                         netmeeting.setEnabled(true);
                       } /* if */
@@ -2360,7 +2360,7 @@ public class tCW
                          MenuItem menuI  = new MenuItem(menuItem.name);
                          menuI.setFont(xF);
                          menuI.addActionListener(this);
-                         if((xM.isChatUser == true) && (xM.aktNick.compareToIgnoreCase(xM.name) == 0))
+                         if(xM.isChatUser && (xM.aktNick.compareToIgnoreCase(xM.name) == 0))
                            menuI.setEnabled(true);
                          else
                            menuI.setEnabled(false);

@@ -1038,7 +1038,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 	public void setInfoText(String t)
 	{
 		// With noMsg set, the info bar is never changed.
-		if(noMsg == true) return;
+		if(noMsg) return;
 
 		if(infoString == null)
 		{
@@ -2085,7 +2085,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 			tCW xW = (tCW)rooms.get(i);
 	
 			// Only windows without their own color scheme follow the global scheme.
-			if(xW.hasColScheme == false)
+			if(!xW.hasColScheme)
 			{
 				xW.colorScheme = Xcp.aktColScheme;
 
@@ -2270,7 +2270,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 			// Re-entrancy guard. A call that arrives while another call is draining only enqueues
 			// its command. The draining loop picks it up, so commands leave in the order they were
 			// queued.
-			if(inCmd == false)
+			if(!inCmd)
 			{
 				inCmd = true;
 				
@@ -2473,7 +2473,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 	xCO addRemoveCmd(boolean cmd, xCO obj)
 	{
 		try{
-			if(cmd == true)
+			if(cmd)
 			{
 				cmdList.add(obj);
 				
@@ -2796,7 +2796,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 		{
 			case 0:
 	
-				if(xConfirm.run(getActiveWindow(), msg.qryInv1 + xO.user + msg.qryInv2) == true)
+				if(xConfirm.run(getActiveWindow(), msg.qryInv1 + xO.user + msg.qryInv2))
 				{
 					enterRoom((String)xO.o, true);
 				}
@@ -2842,7 +2842,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 					iMsg = msg.qryInv3 + xO.user + msg.qryInv2;
 				}
 				
-				if(xConfirm.run(getActiveWindow(), iMsg) == true)
+				if(xConfirm.run(getActiveWindow(), iMsg))
 				{
 					enterPrivateChat(xO);
 				}
@@ -2947,7 +2947,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 				rooms.add(xWObj);
 				
 				// Private chats skip the member-list request. Public rooms ask with se "main".
-				if(isPrivateChat == false)
+				if(!isPrivateChat)
 				{
 					readMainRoomMembers(roomName);
 				}
@@ -3581,14 +3581,14 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 		{
 			// Events during a drag are skipped, so the profile or member request runs once per
 			// selection change.
-			if(LSE.getValueIsAdjusting() == false)
+			if(!LSE.getValueIsAdjusting())
 			{
 				setProfileString((xMember)list.getSelectedValue());
 			}
 		}
 		else if(src == listRooms)
 		{
-			if(LSE.getValueIsAdjusting() == false)
+			if(!LSE.getValueIsAdjusting())
 			{
 				try
 				{
@@ -3727,7 +3727,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 		{
 			// The check items are toggled here, not read. The flag stays in step only as long as
 			// each click changes the check box once.
-			if(entryMessage == false)
+			if(!entryMessage)
 			{
 				entryMessage = true;
 			}
@@ -3738,7 +3738,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 		}	
 		else if(command.compareToIgnoreCase(msg.postTime) == 0)
 		{
-			if(postTime == false)
+			if(!postTime)
 			{
 				postTime = true;
 			}
@@ -3749,7 +3749,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 		}	
 		else if(command.compareToIgnoreCase(msg.audioMsg) == 0)
 		{
-			if(audioAlarm == false)
+			if(!audioAlarm)
 			{
 				audioAlarm = true;
 			}
@@ -3764,7 +3764,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 
 			if(xM != null)
 			{
-				if(xConfirm.run(this, msg.ignoreUserMsg1 + xM.name + msg.ignoreUserMsg2) == true)
+				if(xConfirm.run(this, msg.ignoreUserMsg1 + xM.name + msg.ignoreUserMsg2))
 				{
 					ignoreUser(xM);
 				}
@@ -3780,7 +3780,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 			
 			if(xM != null)
 			{
-				if(xConfirm.run(this, msg.unignoreUserMsg1 + xM.name + msg.unignoreUserMsg2) == true)
+				if(xConfirm.run(this, msg.unignoreUserMsg1 + xM.name + msg.unignoreUserMsg2))
 				{
 					unignoreUser(xM);
 				}
@@ -3852,7 +3852,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 				}
 			}
 	
-			if(xFound == false && Xcp.userMenu != null)
+			if(!xFound && Xcp.userMenu != null)
 			{
 				int len = Xcp.userMenu.length;
 	
@@ -3885,7 +3885,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 
 			// Last resort: a command that matches a color scheme name switches the scheme.
 			// Anything else is ignored.
-			if(xFound == false)
+			if(!xFound)
 			{
 				int len = Xcp.colorSchemes.size();
 			
