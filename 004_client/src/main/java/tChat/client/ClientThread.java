@@ -244,7 +244,7 @@ public class ClientThread extends Thread
 
 		// The code ends at the first comma. Each case then cuts the prefix at a fixed width: 2
 		// characters for one-digit codes, 3 for two-digit codes and 4 for 801.
-		dxC.c = (short) Short.parseShort(xmlCmd.substring(0, xmlCmd.indexOf(",")));
+		dxC.c = Short.parseShort(xmlCmd.substring(0, xmlCmd.indexOf(",")));
 
 		switch (dxC.c)
 		{

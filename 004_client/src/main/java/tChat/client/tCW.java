@@ -1214,9 +1214,9 @@ public class tCW
                     addText(">> Anzahl Bytes gesendet: "+xMW.outBytes, new Color(20, 120, 20));
                     addText(">> Anzahl Bytes empfangen: "+xMW.inBytes, new Color(20, 120, 20));
                     long diff = (new Date().getTime() - xMW.conStartTime) / 1000;
-                    long std  = (long)(diff / 3600);
-                    long min  = (long)((diff - (std * 3600)) / 60);
-                    long sek  = (long)(diff - (std * 3600) - (min * 60));
+                    long std  = diff / 3600;
+                    long min  = (diff - (std * 3600)) / 60;
+                    long sek  = diff - (std * 3600) - (min * 60);
                     String stdS = ""+std;
                     String minS = ""+min;
                     String sekS = ""+sek;
@@ -1251,7 +1251,7 @@ public class tCW
                   } /* else if */
                 else if((command.toLowerCase().startsWith("/unigno ")) || (command.toLowerCase().startsWith("/g ")))
                   {
-                    xMember user = (xMember)getMemberByNick(getParameter(command));
+                    xMember user = getMemberByNick(getParameter(command));
                     if(user != null)
                       {
                         xMW.unignoreUser(user);
@@ -1306,7 +1306,7 @@ public class tCW
                   } /* else if */
                 else if((command.toLowerCase().startsWith("/igno ")) || (command.toLowerCase().startsWith("/i ")))
                   {
-                    xMember user = (xMember)getMemberByNick(getParameter(command));
+                    xMember user = getMemberByNick(getParameter(command));
                     if(user != null)
                       {
                         xMW.ignoreUser(user);

@@ -378,7 +378,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 			toFront();
 			//---------------------------------
 	
-			setBounds(20, 20, ((int)screenSize.width * Xcp.mwWidthProz / 100), ((int)screenSize.height * Xcp.mwHeightProz / 100));
+			setBounds(20, 20, (screenSize.width * Xcp.mwWidthProz / 100), (screenSize.height * Xcp.mwHeightProz / 100));
 			//---------------------------------
 			nFi.grabFocus();//-----------------
 			queryRoomList();//-----------------
