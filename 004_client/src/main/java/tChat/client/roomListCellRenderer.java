@@ -27,8 +27,7 @@ public class roomListCellRenderer extends JLabel implements ListCellRenderer
 	public Component getListCellRendererComponent(JList list,Object value,int index,boolean isSelected,boolean cellHasFocus) {
 		try {
 			xRoomSender m = (xRoomSender) value;
-			String origNick=m.name;
-			setText(origNick);
+			setText(m.name);
 			// Setzt die Schriftfarben
 			if(isSelected) {
 				setBackground(Xcp.aktColScheme.roomListColorSelection);

@@ -222,7 +222,6 @@ public class tCW
         try
              {
                 // Init
-                String img  = (String)co.o;
                 String text = "";
 
                 // Nicht-Ignorierte Benutzer ausgeben
@@ -1138,8 +1137,7 @@ public class tCW
         for(int i = 0;i < anzUser;i++)
            {
              xMember x = (xMember)xList.getElementAt(i);
-             String tmp = xMW.strpHTMLTags(xMW.createProfileString(x));
-             addText(">> "+tmp,  new Color(50, 50, 50));
+             addText(">> "+xMW.strpHTMLTags(xMW.createProfileString(x)),  new Color(50, 50, 50));
            } /* for */
 
     } /* showUsers() */
@@ -2046,8 +2044,6 @@ public class tCW
     /** --------------------------------------------------------------------------------------------------- **/
     public void actionPerformed(ActionEvent action)
     {
-        // Register aktivieren
-        Object item     = action.getSource();
         // Action command, da sonst Mulitkey Funktion des Menues nicht erkannt wird...
         String command = action.getActionCommand();
 

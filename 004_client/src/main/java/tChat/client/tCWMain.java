@@ -508,11 +508,9 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 		String style = "<style>.link {font-weight:" + ((Xcp.fStyle & Font.BOLD) == Font.BOLD ? "bold" : "normal") + ";font-style:" + ((Xcp.fStyle & Font.ITALIC) == Font.ITALIC ? "italic" : "normal") + ";font-family:" + Xcp.fFamily + ";text-decoration:underline;color:'#0000ff' font-size:" + (Xcp.fSize - 2) + "pt;}</style>";
 		//---------------------------------------------------------
 
-		String b1 = "<html><head>" + style + "</head><body>" + "<table cellpadding='0' cellspacing='0' width='100%' border='0'><tr><td valign='top' align='center'><a class='link' href='" + msg.joinRoom + "'><img border='0' src='" + Xcp.aktColScheme.enterButtonIcon + "'></a></td></tr></table>" + "</body></html>";
-		
 		// The href msg.joinRoom is not a real address. hyperlinkUpdate matches it to trigger room
 		// entry.
-		buttonT1 = b1;
+		buttonT1 = "<html><head>" + style + "</head><body>" + "<table cellpadding='0' cellspacing='0' width='100%' border='0'><tr><td valign='top' align='center'><a class='link' href='" + msg.joinRoom + "'><img border='0' src='" + Xcp.aktColScheme.enterButtonIcon + "'></a></td></tr></table>" + "</body></html>";
 	}
 
 	//------------------------------------------------------------------
@@ -745,8 +743,6 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 
 	public final JFrame getActiveWindow()
 	{
-		JFrame jFr = null;
-		
 		// Returns the first active room window, or this frame when none is active. Dialogs attach
 		// to it.
 		int len = rooms.size();
@@ -3185,10 +3181,8 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 	{
 		try
 		{
-			String help = Xcp.helpDocument;
-
 			urlCount++;
-			applet.getAppletContext().showDocument(new URL(help), "_blank");
+			applet.getAppletContext().showDocument(new URL(Xcp.helpDocument), "_blank");
 		}
 		catch(Exception e)
 		{
