@@ -3432,9 +3432,8 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 		{
 			switch(k.getKeyCode())
 			{
-				// Key code 10 is Enter. In the lists or either field it enters the room selected
-				// in the room list.
-				case 10://Enter
+				// Enter in the lists or either field enters the room selected in the room list.
+				case KeyEvent.VK_ENTER:
 		
 					queryAccessRoom(((xRoomSender)listRooms.getSelectedValue()).name);
 					
@@ -3466,8 +3465,8 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 				setProfileString((xMember)list.getSelectedValue());
 			}
 			
-			// Modifier value 4 is the right mouse button with no other key held.
-			if(ME.getClickCount() == 1 && ME.getModifiers() == 4)
+			// The right mouse button with no other key held.
+			if(ME.getClickCount() == 1 && ME.getModifiers() == MouseEvent.BUTTON3_MASK)
 			{
 				index = list.locationToIndex(ME.getPoint());
 	
@@ -3533,7 +3532,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 				readMainRoomMembers(xPRS.name);
 			}
 	
-			if(ME.getClickCount() == 1 && ME.getModifiers() == 4)
+			if(ME.getClickCount() == 1 && ME.getModifiers() == MouseEvent.BUTTON3_MASK)
 			{
 				index = listRooms.locationToIndex(ME.getPoint());
 		

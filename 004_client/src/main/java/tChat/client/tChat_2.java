@@ -71,7 +71,7 @@ public class tChat_2 extends JApplet implements MouseListener {
 			g.setColor(new Color(200,200,200));
 			g.drawLine(4, h-5, w-5, h-5);
 			g.drawLine(w-5, 4, w-5, h-5);
-			g.setColor(new Color(240,240,240));
+			g.setColor(bgCol);
 			g.fillRect(5,5,w-10,h-10);
 
 			try	{

@@ -39,17 +39,16 @@ public class xInfo
         Font f = new Font(Xcp.fFamily, Xcp.fStyle, Xcp.fSize);
         ok.setFont(f);
         Runtime rt = Runtime.getRuntime();
-        // Alignment 0 centres the text in each label.
-        JLabel Name = new JLabel(msg.chatName + " Version " + msg.versionString, 0);
-        JLabel Cpy = new JLabel("Copyright 2004 " + msg.chatSeller, 0);
-        JLabel Seller = new JLabel(msg.chatSeller, 0);
-        JLabel VM = new JLabel(System.getProperty("java.vm.name"), 0);
-        JLabel JVer = new JLabel(System.getProperty("java.vm.version"), 0);
-      JLabel Spec = new JLabel(System.getProperty("java.vm.specification.vendor"), 0);
-        JLabel OS = new JLabel(System.getProperty("os.name") + " " + System.getProperty("os.version"), 0);
+        JLabel Name = new JLabel(msg.chatName + " Version " + msg.versionString, JLabel.CENTER);
+        JLabel Cpy = new JLabel("Copyright 2004 " + msg.chatSeller, JLabel.CENTER);
+        JLabel Seller = new JLabel(msg.chatSeller, JLabel.CENTER);
+        JLabel VM = new JLabel(System.getProperty("java.vm.name"), JLabel.CENTER);
+        JLabel JVer = new JLabel(System.getProperty("java.vm.version"), JLabel.CENTER);
+      JLabel Spec = new JLabel(System.getProperty("java.vm.specification.vendor"), JLabel.CENTER);
+        JLabel OS = new JLabel(System.getProperty("os.name") + " " + System.getProperty("os.version"), JLabel.CENTER);
         // Memory figures are read once here and do not change while the dialog is open.
-        JLabel UM = new JLabel((rt.totalMemory() - rt.freeMemory()) + " Bytes used", 0);
-        JLabel FM = new JLabel((rt.freeMemory()) + " Bytes free", 0);
+        JLabel UM = new JLabel((rt.totalMemory() - rt.freeMemory()) + " Bytes used", JLabel.CENTER);
+        JLabel FM = new JLabel((rt.freeMemory()) + " Bytes free", JLabel.CENTER);
         Name.setFont(f);
         Cpy.setFont(f);
         Seller.setFont(f);
