@@ -813,13 +813,13 @@ public class tCW
     public final boolean hasIgno(String name)
     {
         // Init
-        Enumeration  type    = xList.elements();
+        Enumeration  members = xList.elements();
         boolean      retVal = false;
 
         // Suchschleife
-        while(type.hasMoreElements())
+        while(members.hasMoreElements())
              {
-               xMember member = (xMember)type.nextElement();
+               xMember member = (xMember)members.nextElement();
                if(member.aktNick.compareToIgnoreCase(name) == 0)
                  {
                    retVal = member.hasIgno;
@@ -2330,10 +2330,10 @@ public class tCW
                     Unigno.setFont(xF);
                     Unigno.addActionListener(this);
                     p.add(Unigno);
-                    MenuItem props = new MenuItem(msg.accPrivate);
-                    props.setFont(xF);
-                    props.addActionListener(this);
-                    p.add(props);
+                    MenuItem privChat = new MenuItem(msg.accPrivate);
+                    privChat.setFont(xF);
+                    privChat.addActionListener(this);
+                    p.add(privChat);
                     // NetMeeting:
                     xMember xM = (xMember)list.getModel().getElementAt(index);
                     MenuItem netmeeting = new MenuItem("Netmeeting");

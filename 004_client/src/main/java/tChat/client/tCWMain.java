@@ -2917,12 +2917,12 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 			else
 			{
 				//-------------------------
-				tCW ttt = getWindow(roomName);
+				tCW xW = getWindow(roomName);
 				
 				// An already open room is brought to front, not entered twice.
-				if(ttt != null)
+				if(xW != null)
 				{
-					ttt.toFront();
+					xW.toFront();
 					
 					return ;
 				}
