@@ -49,7 +49,7 @@ public class memberListCellRenderer extends JLabel implements ListCellRenderer
 				else
 					setIcon(null);
 			}
-			catch (Exception e3) {}
+			catch (Exception e) {}
 
 			// Setzt die Schriftfarben
 			if(isSelected){
@@ -78,7 +78,7 @@ public class memberListCellRenderer extends JLabel implements ListCellRenderer
 			setEnabled(list.isEnabled());
 			setOpaque(true);
 		}
-		catch (Exception e2)
+		catch (Exception e)
 		{
 		}
 		return this;
@@ -102,7 +102,7 @@ public class memberListCellRenderer extends JLabel implements ListCellRenderer
 			if (ii!=null)
 				g.drawImage(ii.getImage(),5,0,null);
 		}
-		catch (Exception e5) {}
+		catch (Exception e) {}
 	}
 
 

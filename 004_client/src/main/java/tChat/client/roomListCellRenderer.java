@@ -51,7 +51,7 @@ public class roomListCellRenderer extends JLabel implements ListCellRenderer
 			setEnabled(list.isEnabled());
 			setOpaque(true);
 		}
-		catch (Exception e2) {}
+		catch (Exception e) {}
 		return this;
 	}
 
@@ -70,7 +70,7 @@ public class roomListCellRenderer extends JLabel implements ListCellRenderer
 			// for a 30-pixel row.
 			g.drawString(s,5,h-(h/3)+2);
 		}
-		catch (Exception e5) {}
+		catch (Exception e) {}
 	}
 
 	/**

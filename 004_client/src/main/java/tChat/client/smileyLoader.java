@@ -34,7 +34,7 @@ public class smileyLoader extends Thread  {
 				if (url!=null)
 					s[q].icon=new ImageIcon(url);
 			}
-			catch (Exception e4) {
+			catch (Exception e) {
 				System.out.println("Error loading smiley !");
 			}
 
@@ -54,7 +54,7 @@ public class smileyLoader extends Thread  {
 				r.setButtons();
 				r.xHTML4.setText(win.smileyHTML);
 			}
-			catch (Exception e5) {}
+			catch (Exception e) {}
 		}
 	}
 }

@@ -83,7 +83,7 @@ public class tChat_2 extends JApplet implements MouseListener {
 					g.drawImage(img,(w-iw)/2,(h-ih)/2,this);
 				}
 			}
-			catch (Exception e31) {}
+			catch (Exception e) {}
 		}
 	}
 
@@ -127,7 +127,7 @@ public class tChat_2 extends JApplet implements MouseListener {
 			xC.soc.close();
 			xC = null;
 		}
-		catch (Exception e7) {}
+		catch (Exception e) {}
 	}
 
 
@@ -140,7 +140,7 @@ public class tChat_2 extends JApplet implements MouseListener {
 			try	{
 				xC = new tCWMain(server,Integer.parseInt(port),this);
 			}
-			catch (Exception e2) {}
+			catch (Exception e) {}
 		}
 		else {
 			xC.show();

@@ -93,7 +93,7 @@ public class urlReloader extends Thread  {
 			}
 
 			}
-			catch (Exception e5) {}
+			catch (Exception e) {}
 
 		}
 	}

@@ -67,6 +67,6 @@ public class xError extends JDialog implements ActionListener {
 			setBackground(Xcp.aktColScheme.backgroundColor);
 			ok.setBackground(Xcp.aktColScheme.buttonColor);
 		}
-		catch (Exception e3) {}
+		catch (Exception e) {}
 	}
 }

@@ -101,20 +101,20 @@ public class xHistory extends JDialog implements ActionListener,MouseListener,Ke
 			dispose();
 	}
 	
-	public void mouseClicked(MouseEvent p)
+	public void mouseClicked(MouseEvent e)
 	{
 		// The first click of a double click has already selected the row, so the selected value is
 		// the clicked entry.
-		if (p.getClickCount()==2) {
+		if (e.getClickCount()==2) {
 			retVal=(String)list.getSelectedValue();
 			dispose();
 		}
 	}
 	
-	public void mouseEntered(MouseEvent p1) {}
-	public void mouseExited(MouseEvent p2) {}
-	public void mousePressed(MouseEvent p3) {}	
-	public void mouseReleased(MouseEvent p3) {}
+	public void mouseEntered(MouseEvent e) {}
+	public void mouseExited(MouseEvent e) {}
+	public void mousePressed(MouseEvent e) {}	
+	public void mouseReleased(MouseEvent e) {}
 
 	public final void keyPressed(KeyEvent ke) {
 		switch (ke.getKeyCode()) {
