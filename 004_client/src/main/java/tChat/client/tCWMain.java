@@ -1139,17 +1139,17 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 
 	//----------------------------------------------------
 
-	public void searchMembers(String cID_, String searchString, String where, String roomName)
+	public void searchMembers(String nickFilter, String roomFilter, String ipFilter, String roomName)
 	{
-		// Field mapping for command 28: se = roomName, o = where, room = searchString, user =
-		// cID_. The result comes back to writeSearchResult keyed by se.
+		// Field mapping for command 28: se = roomName, o = ipFilter, room = roomFilter, user =
+		// nickFilter. The result comes back to writeSearchResult keyed by se.
 		xCO xO = new xCO();
 
 		xO.se = roomName;
-		xO.o = where;
+		xO.o = ipFilter;
 		xO.c = 28;
-		xO.room = searchString;
-		xO.user = cID_;
+		xO.room = roomFilter;
+		xO.user = nickFilter;
 		
 		SCO(xO);
 	}
@@ -2643,17 +2643,17 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 
 	//-----------------------------------------------------
 	
-	public void queryAccessPrivate(String xCID, xMember xM, String roomName, int accModus)
+	public void queryAccessPrivate(String nick, xMember xM, String roomName, int accModus)
 	{
 		String msg_ = "";
 
 		xCO xO = new xCO();
 
-		// Command 35. The user field carries the nick the caller passed in as xCID. member must
+		// Command 35. The user field carries the caller's nick. member must
 		// already be set, because its profile is read here.
 		xO.c = 35;
 
-		xO.user = xCID;
+		xO.user = nick;
 		xO.profile = member.profile;
 		xO.room = roomName;
 		xO.o = xM;
@@ -2763,13 +2763,13 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 
 	//-----------------------------------------------------
 
-	public void sendInfoUser(String fromCID, String roomName, String msg_)
+	public void sendInfoUser(String toNick, String roomName, String msg_)
 	{
 		try{
 			xCO xO = new xCO();
 		
 			xO.c = 39;
-			xO.user = fromCID;
+			xO.user = toNick;
 			xO.room = roomName;
 			xO.o = msg_;
 			
@@ -3281,15 +3281,15 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 
 	//----------------------------------------------------
 
-	public void inviteUser(String cID, String name, String roomName)
+	public void inviteUser(String nick, String nickRoom, String roomName)
 	{
 		xCO xO = new xCO();
 	
-		// Field mapping for command 38: user carries the cID, room carries the name and o carries
-		// the room name.
+		// Field mapping for command 38: user carries the invitee's nick, room the room the invitee
+		// is in and o the room the invitation is for.
 		xO.c = 38;
-		xO.user = cID;
-		xO.room = name;
+		xO.user = nick;
+		xO.room = nickRoom;
 		xO.o = roomName;
 		
 		SCO(xO);
