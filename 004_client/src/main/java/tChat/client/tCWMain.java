@@ -3908,12 +3908,12 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 	//-------------------------------------------------------------
 	//-------------------------------------------------------------
 
-	public final void setMember(xMember xMember)
+	public final void setMember(xMember xM)
 	{
 		// A non-empty ip from the server replaces the socket's local address.
-		if(xMember.ip != null && xMember.ip.length() > 0)
+		if(xM.ip != null && xM.ip.length() > 0)
 		{
-			ip = xMember.ip;
+			ip = xM.ip;
 		}
 		
 		try{
@@ -3921,7 +3921,7 @@ public class tCWMain extends JFrame implements ComponentListener, KeyListener, M
 			// menu. Later calls only refresh the button HTML and the nick field.
 			if(this.member == null)
 			{
-				this.member = xMember;
+				this.member = xM;
 		
 				if(this.member.profile != null)
 				{
