@@ -20,11 +20,9 @@ class MFFL implements ActionListener
 	public final void actionPerformed(ActionEvent event)
 	{
 		// The action command carries the font family name. Failures are ignored.
-		String tmpAC = event.getActionCommand();
-
 		try
 		{
-			xT.setFontFamily(tmpAC);
+			xT.setFontFamily(event.getActionCommand());
 		}
 		catch (Exception e)
 		{

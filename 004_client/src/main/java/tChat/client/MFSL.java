@@ -20,11 +20,9 @@ class MFSL implements ActionListener
 	public final void actionPerformed(ActionEvent event)
 	{
 		// The action command carries the font style name. Failures are ignored.
-		String tmpAC = event.getActionCommand();
-
 		try
 		{
-			xT.setFontStyle(tmpAC);
+			xT.setFontStyle(event.getActionCommand());
 		}
 		catch (Exception e)
 		{

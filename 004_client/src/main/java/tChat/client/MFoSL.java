@@ -19,12 +19,10 @@ class MFoSL implements ActionListener
 
 	public final void actionPerformed(ActionEvent event)
 	{
-		String tmpAC = event.getActionCommand();
-
 		try
 		{
 			// The action command must be a decimal size. Anything else is silently ignored.
-			xT.setFontSize(Integer.parseInt(tmpAC));
+			xT.setFontSize(Integer.parseInt(event.getActionCommand()));
 		}
 		catch (Exception e)
 		{
