@@ -87,8 +87,6 @@ public class melbeNor_2 extends JFrame
 
   public void initGUI()
   {
-    ResourceBundle xT=new xTranslator();
-
     ListenerKlasse lK = new ListenerKlasse(this);
     Color bg = new Color(255,255,255);
     Color buttonBackgroundColor = new Color(200,200,255);
@@ -147,12 +145,8 @@ public class melbeNor_2 extends JFrame
 
     int width = 822;
     int height = 542;
-    int x,y;
-
-    x = d.width;
-    y = d.height;
     // Centers the window; on a 1280x1024 screen it sits at (229, 241).
-    setBounds((x - width)/2,(y - height)/2, width,height);
+    setBounds((d.width - width)/2,(d.height - height)/2, width,height);
     setResizable(false);
 
     XIconLabel.setBounds(0,0,822,514);
@@ -284,8 +278,6 @@ public class melbeNor_2 extends JFrame
         String webserverPort=portWebServerField.getText();
         String chatserverPort=portChatServerField.getText();
 
-
-        ResourceBundle xT=new xTranslator();
 
         // Hiding both buttons prevents a second start or a quit during installation.
         startButton.setVisible(false);

@@ -72,8 +72,7 @@ public class unzipIt {
 					createDir(zPfad + name.substring(0, name.lastIndexOf("/")));
 				// A name ending in "/" is a directory entry; the parent step above already made
 				// it, so nothing is written.
-				boolean find = !name.endsWith("/");
-				if (find) {
+				if (!name.endsWith("/")) {
 			        FileOutputStream fout = new FileOutputStream(zPfad + name);
  		    	    BufferedOutputStream bufout = new BufferedOutputStream(fout, bufCount);
 					// read returns -1 at the end of the current entry, so only this entry's bytes

@@ -27,11 +27,9 @@ class xInfo extends JDialog implements ActionListener {
 		Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
 		int width = 450;
 		int height = 130;
-		int screenWidth = dimension.width;
-		int screenHeight = dimension.height;
 
 		// Centred on screen: on a 1920-wide screen the left edge is (1920 - 450) / 2 = 735.
-		setBounds((screenWidth - width) / 2, (screenHeight - height) / 2, width, height);
+		setBounds((dimension.width - width) / 2, (dimension.height - height) / 2, width, height);
 		JButton bSend = new JButton("OK");
 		JLabel lMessage = new JLabel();
 
