@@ -88,7 +88,7 @@ public class melbeNor_2 extends JFrame
   public void initGUI()
   {
     ListenerKlasse lK = new ListenerKlasse(this);
-    Color bg = new Color(255,255,255);
+    Color bg = Color.white;
     Color buttonBackgroundColor = new Color(200,200,255);
     Color buttonLabelColor = new Color(240,240,255);
     Color buttonForegroundColor = new Color(0,0,128);
@@ -129,8 +129,8 @@ public class melbeNor_2 extends JFrame
 
 
     //Fonts
-    Font bf = new Font("Arial",1,12);  // Bold
-    Font pf = new Font("Arial",0,12);  // Plain
+    Font bf = new Font("Arial",Font.BOLD,12);
+    Font pf = new Font("Arial",Font.PLAIN,12);
 
     // Container
     Container c = getContentPane();
@@ -149,7 +149,7 @@ public class melbeNor_2 extends JFrame
     setBounds((d.width - width)/2,(d.height - height)/2, width,height);
     setResizable(false);
 
-    XIconLabel.setBounds(0,0,822,514);
+    XIconLabel.setBounds(0,0,width,514);
     getContentPane().add(XIconLabel);
     startButton.setBounds(60,370,140,26);
     startButton.setBackground(buttonBackgroundColor);
@@ -303,7 +303,7 @@ public class melbeNor_2 extends JFrame
         hostName=unzipIt.Tok(hostName,"\\","");
         hostName=unzipIt.Tok(hostName,"/","");
         // An empty host name falls back to the same address as the field's default.
-        if(hostName.length()==0)hostName="127.0.0.1";
+        if(hostName.length()==0)hostName=hostNameDefault;
 
         tchatHome=unzipIt.Tok(tchatHome,"\\","/");
         // User input may end in a slash; dropping it avoids a doubled slash when directory names

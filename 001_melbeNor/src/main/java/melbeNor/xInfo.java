@@ -23,7 +23,7 @@ class xInfo extends JDialog implements ActionListener {
 		super(parentFrame, "", true);
 		setTitle("tChat - Info");
 		getContentPane().setLayout(null);
-		getContentPane().setBackground(new Color(255, 255, 255));
+		getContentPane().setBackground(Color.white);
 		Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
 		int width = 450;
 		int height = 130;
