@@ -217,11 +217,11 @@ public class melbeNorText
 					inhalt = unzipIt.Tok(inhalt, "\r", "");
 				
 				// The file is rewritten in place.
-				FileWriter fileToWo = new FileWriter(tmp);
+				FileWriter fw = new FileWriter(tmp);
 				try {
-					fileToWo.write(inhalt);
+					fw.write(inhalt);
 				} finally {
-					fileToWo.close();
+					fw.close();
 				}
 			  } catch (Exception ex)	{
 				ex.printStackTrace();

@@ -257,11 +257,11 @@ public class melbeNor_2 extends JFrame
   }
 
 
-  void rp(int percent)
+  void rp(int count)
   {
       // The argument is a count out of fileCount, not a percentage: 200 with fileCount 800 gives
       // 25. Integer division rounds down.
-      xF.setPercent(percent*100/fileCount);
+      xF.setPercent(count*100/fileCount);
       // Paints at once rather than queuing a repaint, so the bar moves while the installation
       // still holds this thread.
       paint(getGraphics());

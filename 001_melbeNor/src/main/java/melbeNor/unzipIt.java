@@ -19,9 +19,9 @@ public class unzipIt {
 	static final int getEntries(String file)	{
 		int retVal = 0;
 		try {
-			ZipFile testIt = new ZipFile(new File(file));
-			retVal = testIt.size();
-			testIt.close();
+			ZipFile zip = new ZipFile(new File(file));
+			retVal = zip.size();
+			zip.close();
 		} catch (Exception ex) {
 		}
 		return retVal;

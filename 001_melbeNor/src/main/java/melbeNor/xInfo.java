@@ -30,13 +30,13 @@ class xInfo extends JDialog implements ActionListener {
 
 		// Centred on screen: on a 1920-wide screen the left edge is (1920 - 450) / 2 = 735.
 		setBounds((dimension.width - width) / 2, (dimension.height - height) / 2, width, height);
-		JButton bSend = new JButton("OK");
+		JButton bOK = new JButton("OK");
 		JLabel lMessage = new JLabel();
 
-		bSend.addActionListener(this);
+		bOK.addActionListener(this);
 
 		lMessage.setText(text);
-		bSend.setBounds(146, 65, 85, 25);
+		bOK.setBounds(146, 65, 85, 25);
 		lMessage.setBounds(80, 10, 400, 50);
 		// The icon path is relative to the working directory.
 		ImageIcon icon = new ImageIcon("info.gif");
@@ -44,10 +44,10 @@ class xInfo extends JDialog implements ActionListener {
 		iLabel.setBounds(25, 30, 35, 35);
 		
 		getContentPane().add(iLabel);		
-		getContentPane().add(bSend);
+		getContentPane().add(bOK);
 		getContentPane().add(lMessage);
 		// Enter triggers OK.
-		getRootPane().setDefaultButton(bSend);
+		getRootPane().setDefaultButton(bOK);
 		setResizable(false);
 		show();
 	}
