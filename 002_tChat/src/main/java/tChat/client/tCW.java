@@ -478,7 +478,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 				if (this.lastAktText.length() > 0) {
 					aktStr = this.lastAktText;
 				} else {
-					if (isMoved == false) {
+					if (!isMoved) {
 						aktStr = cmdField.getText();
 						this.lastAktText = aktStr;
 					} else {
@@ -501,7 +501,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 						}
 						tmp = (String) history.get(historyPos);
 					}
-					if (found == true && tmp.toLowerCase().startsWith(aktStr.toLowerCase())) {
+					if (found && tmp.toLowerCase().startsWith(aktStr.toLowerCase())) {
 						cmdField.setText(tmp);
 						this.isMoved = true;
 					}
@@ -525,7 +525,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 				if (this.lastAktText.length() > 0) {
 					aktStr = this.lastAktText;
 				} else {
-					if (isMoved == false) {
+					if (!isMoved) {
 						aktStr = cmdField.getText();
 						this.lastAktText = aktStr;
 					} else {
@@ -547,7 +547,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 						}
 						tmp = (String) history.get(historyPos);
 					}
-					if (found == true && tmp.toLowerCase().startsWith(aktStr.toLowerCase())) {
+					if (found && tmp.toLowerCase().startsWith(aktStr.toLowerCase())) {
 						cmdField.setText(tmp);
 						this.isMoved = true;
 					}
@@ -1912,7 +1912,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 	}
 	
 	public final void valueChanged(ListSelectionEvent e) {
-		if (e.getValueIsAdjusting() == false) {
+		if (!e.getValueIsAdjusting()) {
 			setProfileString((xMember) list.getSelectedValue());
 
 		}
@@ -2000,7 +2000,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 					item = new MenuItem("Netmeeting");
 					item.setFont(xF);
 					item.addActionListener(this);
-					if (xm.acceptNetmeeting ==true && xm.aktNick.compareToIgnoreCase(xm.name)==0 && xm.name.compareToIgnoreCase(member.name)!=0) {
+					if (xm.acceptNetmeeting && xm.aktNick.compareToIgnoreCase(xm.name)==0 && xm.name.compareToIgnoreCase(member.name)!=0) {
 						if ((xm.ip.compareToIgnoreCase(xm.localIp)==0 || member.ip.compareToIgnoreCase(member.localIp)==0) ) {
 							item.setEnabled(true);
 						} else {

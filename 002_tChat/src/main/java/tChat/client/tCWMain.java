@@ -790,7 +790,7 @@ class
         for (int i = 0; i < count; i++)
             {
             tc = (tCW)rooms.get(i);
-            if (tc.isActive() == true)
+            if (tc.isActive())
                 {
                 return tc;
                 } // end of if ()
@@ -3452,7 +3452,7 @@ class
                     // Rank 0 is split by account type: forum or chat accounts are "User", all
                     // others "Guest".
                     case 0:
-                        if (o.isForumUser == true || o.isChatUser == true)
+                        if (o.isForumUser || o.isChatUser)
                             {
                             profileString += " [User] ";
                             }
@@ -3673,7 +3673,7 @@ class
             Mel = "----- errorcode: 0 -----";
             } // end of if ()
             
-        if (this.isActive() == true || this.activeWindow == null)
+        if (this.isActive() || this.activeWindow == null)
             {
             xError.run(this, Mel);
             } // end of if ()
