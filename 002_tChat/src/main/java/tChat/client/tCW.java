@@ -45,6 +45,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 import javax.swing.event.ListSelectionEvent;
@@ -630,7 +631,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 			StyleConstants.setItalic(urlStyle, true);
 			list.addListSelectionListener(this);
 			list.addMouseListener(this);
-			list.setSelectionMode(0);
+			list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 			this.getContentPane().add(this.xHTMLB);
 			this.getContentPane().add(this.chatterAnzLabel);
 			setFonts();

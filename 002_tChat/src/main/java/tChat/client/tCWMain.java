@@ -48,6 +48,7 @@ import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 import javax.swing.event.ListSelectionEvent;
@@ -1742,13 +1743,13 @@ class
             // gives 21, size 18 gives 23. Room rows always use size + 5.
             list.setFixedCellHeight(Xcp.fSize+5 > 20 ? Xcp.fSize+5 : 21);
             list.setCellRenderer(this.memCellRend);
-            list.setSelectionMode(0);            
+            list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);            
             
             listRooms.addListSelectionListener(this);
             listRooms.addKeyListener(this);
             listRooms.addMouseListener(this);
             listRooms.setFixedCellHeight(Xcp.fSize+5);
-            listRooms.setSelectionMode(0);
+            listRooms.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             
             this.getContentPane().add(sListRooms);
             listRooms.setCellRenderer(this.roomCellRend);
