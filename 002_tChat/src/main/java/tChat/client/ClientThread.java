@@ -640,8 +640,7 @@ private final xCO deserializeCMD(String sCMD)
 
                 case 3:
                    {
-                       int len215 = xC.rooms.size();
-                       for (int i = 0, j = len215; i < j; i++) {
+                       for (int i = 0, j = xC.rooms.size(); i < j; i++) {
                            tCW room = (tCW) xC.rooms.get(i);
                            // Room names match case-insensitively, and only the first matching
                            // window is updated.
@@ -737,8 +736,7 @@ private final xCO deserializeCMD(String sCMD)
 
                 case 16:
                    {
-                      int len215 = xC.rooms.size();
-                      for (int i = 0, j = len215; i < j; i++) {
+                      for (int i = 0, j = xC.rooms.size(); i < j; i++) {
                          tCW room = (tCW) xC.rooms.get(i);
                           if (room.name.compareToIgnoreCase(cmd.room)==0)
                           {
@@ -777,8 +775,7 @@ private final xCO deserializeCMD(String sCMD)
                     Object[] groupList = (Object[])cmd.o;
                     for (int i=0; i<groupList.length; i++)
                     {
-                      xGroup grp = (xGroup)groupList[i];
-                      xC.groups.add(grp);
+                      xC.groups.add((xGroup)groupList[i]);
                     }
                     // Set only after all received groups have been added.
                     xC.isInit = true;
@@ -804,8 +801,7 @@ private final xCO deserializeCMD(String sCMD)
 
                 case 48:
                    {
-                      int len215 = xC.rooms.size();
-                      for (int i = 0, j = len215; i < j; i++) {
+                      for (int i = 0, j = xC.rooms.size(); i < j; i++) {
                          tCW room = (tCW) xC.rooms.get(i);
                           if (room.name.compareToIgnoreCase(cmd.room)==0)
                           {

@@ -31,8 +31,7 @@ class SearchListCellRenderer extends JLabel implements ListCellRenderer
         boolean isSelected,      // is the cell selected
         boolean cellHasFocus)    // the list and the cell have the focus
   {
-    String s = (String) value;
-    setText(s);
+    setText((String) value);
     setFont(list.getFont());
     if (isSelected)
     {

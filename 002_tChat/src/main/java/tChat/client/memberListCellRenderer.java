@@ -143,8 +143,7 @@ public class memberListCellRenderer extends JLabel implements ListCellRenderer
 
     public void repaint(Graphics g)
     {
-        Graphics g2 = g;
-        this.paint(g2);
+        this.paint(g);
     }
 
 

@@ -798,8 +798,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 	
 	//Liste der Systembefehle
 	final boolean isCommand(String st) {
-		boolean ret;
-		ret = (!(st.compareToIgnoreCase("/cls") != 0
+		return (!(st.compareToIgnoreCase("/cls") != 0
 			&& !st.toLowerCase().startsWith("/showtrans")
 			&& !st.toLowerCase().startsWith("/st")
 			&& !st.toLowerCase().startsWith("/cls")
@@ -855,7 +854,6 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 			&& st.toLowerCase().compareToIgnoreCase("/f9") != 0				
 			
 			));
-		return  ret;
 
 	}
 
@@ -1377,7 +1375,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 					this.addText(txt, colorScheme.entryMsgColor);
 				}
 				if (xMW.audioAlarm && xMW.enterSound != null) {
-					audioPlayer p = new audioPlayer(this.xMW.enterSound);
+					new audioPlayer(this.xMW.enterSound);
 				}
 			}
 		}
@@ -1393,7 +1391,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 					this.addText("- " + date + " " + time + " - " + xm.aktNick + msg.memberLeftRoom, colorScheme.exitMsgColor);
 				}
 				if (xMW.audioAlarm && xMW.exitSound != null) {
-					audioPlayer p = new audioPlayer(this.xMW.exitSound);
+					new audioPlayer(this.xMW.exitSound);
 				}
 			}
 		}
@@ -1687,9 +1685,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 
 	/** Aktioneinleitung */
 	public void actionPerformed(ActionEvent e) {
-		Object source = e.getSource();
-		String exc = null;
-		exc = e.getActionCommand();
+		String exc = e.getActionCommand();
 		if (e.getActionCommand().compareToIgnoreCase("Netmeeting") == 0) {
 			xMember xm = (xMember) list.getSelectedValue();
 			if (xm != null) {
@@ -1709,9 +1705,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 		} else if (msg.ignoreUser.compareToIgnoreCase(e.getActionCommand()) == 0) { //IGNORIEREN >> EVENT
 			xMember xm = (xMember) list.getSelectedValue();
 			if (xm != null) {
-				boolean igne;
-				igne = xConfirm.run(this, msg.ignoreUserMsg1 + xm.name + msg.ignoreUserMsg2);
-				if (igne) {
+				if (xConfirm.run(this, msg.ignoreUserMsg1 + xm.name + msg.ignoreUserMsg2)) {
 					xMW.ignoreUser(xm);
 				}
 			} else {
@@ -1721,9 +1715,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 		} else if (msg.cancelIgnore.compareToIgnoreCase(e.getActionCommand()) == 0) {
 			xMember xm = (xMember) list.getSelectedValue();
 			if (xm != null) {
-				boolean igne;
-				igne = xConfirm.run(this, msg.unignoreUserMsg1 + xm.name + msg.unignoreUserMsg2);
-				if (igne) {
+				if (xConfirm.run(this, msg.unignoreUserMsg1 + xm.name + msg.unignoreUserMsg2)) {
 					xMW.unignoreUser(xm);
 				}
 			} else {
@@ -1732,9 +1724,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 		} else if (msg.bann.compareToIgnoreCase(e.getActionCommand()) == 0) {
 			xMember xm = (xMember) list.getSelectedValue();
 			if (xm != null) {
-				boolean igne;
-				igne = xConfirm.run(this, msg.bannUserMsg1 + xm.name + "(" + xm.ip + ")" + msg.bannUserMsg2);
-				if (igne) {
+				if (xConfirm.run(this, msg.bannUserMsg1 + xm.name + "(" + xm.ip + ")" + msg.bannUserMsg2)) {
 					xMW.bannUser(xm);
 				}
 			} else {
@@ -1743,9 +1733,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 		} else if (msg.removeUser.compareToIgnoreCase(e.getActionCommand()) == 0) {
 			xMember xm = (xMember) list.getSelectedValue();
 			if (xm != null) {
-				boolean igne;
-				igne = xConfirm.run(this, msg.kickUserQuestion1 + xm.name + msg.kickUserQuestion2);
-				if (igne) {
+				if (xConfirm.run(this, msg.kickUserQuestion1 + xm.name + msg.kickUserQuestion2)) {
 					xMW.removeUser(xm);
 				}
 			} else {
@@ -1935,8 +1923,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 						DefaultStyledDocument htmlDoc = (DefaultStyledDocument) doc;
 						Element el = htmlDoc.getCharacterElement(pos);
 						AttributeSet a = el.getAttributes();
-						Object o = a.getAttribute(HTML.Attribute.HREF);
-						url = (String) o;
+						url = (String) a.getAttribute(HTML.Attribute.HREF);
 						if (url != null && url.length() > 0) {
 						
 							if (this.xMW.applet != null) {
@@ -2050,8 +2037,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 				DefaultStyledDocument htmlDoc = (DefaultStyledDocument) doc;
 				Element el = htmlDoc.getCharacterElement(pos);
 				AttributeSet a = el.getAttributes();
-				Object o = a.getAttribute(HTML.Attribute.HREF);
-				String url = (String) o;
+				String url = (String) a.getAttribute(HTML.Attribute.HREF);
 				if (url != null && url.length() > 0) {
 					if (pane.getCursor().getType() != Cursor.HAND_CURSOR) {
 						pane.setCursor(new Cursor(Cursor.HAND_CURSOR));

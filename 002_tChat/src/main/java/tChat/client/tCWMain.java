@@ -371,8 +371,7 @@ class
         Xwf.setText("Fenster wird erstellt.");
         setTitle(Xcp.windowTitle);
         this.addWindowListener(this);
-        Toolkit tk = Toolkit.getDefaultToolkit();
-        Dimension screenSize = tk.getScreenSize();
+        Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         Xwf.setText("Elemente erstellen.");
         createElements();
         Xwf.setText("Fenster wird erzeugt.");
@@ -419,8 +418,7 @@ class
         {
         try
             {
-            URL u = new URL(Xcp.netmeetingUrl2);
-            execURL(u);
+            execURL(new URL(Xcp.netmeetingUrl2));
             } // end of try
         catch (Exception e)
             {
@@ -433,8 +431,7 @@ class
         {
         try
             {
-            URL u = new URL(Xcp.netmeetingUrl1+"?ip="+ip);
-            execURL(u);
+            execURL(new URL(Xcp.netmeetingUrl1+"?ip="+ip));
             } // end of try
         catch (Exception e)
             {
@@ -785,7 +782,6 @@ class
     javax.swing.JFrame
     getActiveWindow()
         {
-        JFrame aktWindow = null;
         tCW tc = null;
         int count = rooms.size();
         for (int i = 0; i < count; i++)

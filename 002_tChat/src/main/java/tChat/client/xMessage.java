@@ -28,7 +28,7 @@ public class xMessage extends JDialog implements ActionListener,KeyListener {
   JCheckBox showSender;
 
   public xMessage(javax.swing.JFrame frame,String t,String fi,boolean showSen) { 
-    super((javax.swing.JFrame)frame,"",true);
+    super(frame,"",true);
 
     addKeyListener(this);
     setTitle(t);
@@ -95,8 +95,7 @@ public class xMessage extends JDialog implements ActionListener,KeyListener {
   }
 
   static public String [] run(javax.swing.JFrame frame,String info,String txt,boolean sel) {
-    xMessage pWin = new xMessage(frame,info,txt,sel);
-    return pWin.retVal;
+    return new xMessage(frame,info,txt,sel).retVal;
   }
 
   public void actionPerformed(ActionEvent ae) {

@@ -29,7 +29,7 @@ public class mainS {
        port = args[1];
        laf = args[2];
       }
-      mainS mC = new mainS(server,port,laf);
+      new mainS(server,port,laf);
     } catch (Exception e) {
         System.out.println("Chatclient startup error");
       e.printStackTrace();

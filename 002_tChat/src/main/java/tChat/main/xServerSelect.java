@@ -93,7 +93,7 @@ public class xServerSelect extends JFrame implements  ActionListener {
     try {
       xServer xS = (xServer)list.getSelectedValue();
       if ((xS !=null)&& xS.host != null && xS.port != null) {
-        tCWMain xMW = new tCWMain(xS.host,Integer.parseInt(xS.port),null);
+        new tCWMain(xS.host,Integer.parseInt(xS.port),null);
         dispose();
       }
     } catch (Exception e ) { }
