@@ -346,17 +346,17 @@ private final xCO deserializeCMD(String sCMD)
     {
       // "10," is 3 characters long.
       sCMD = sCMD.substring(3);
-      ArrayList roooms = new ArrayList();
+      ArrayList rooms = new ArrayList();
       int commaPos = 0;
       int curLength = 0;
       while (sCMD.length()>2)
       {
         commaPos = sCMD.indexOf(",");
         curLength = Integer.parseInt(sCMD.substring(0,commaPos));
-        roooms.add(xRoomSender.deSerialize(sCMD.substring(commaPos+1, commaPos+1+curLength)));
+        rooms.add(xRoomSender.deSerialize(sCMD.substring(commaPos+1, commaPos+1+curLength)));
         sCMD = sCMD.substring(commaPos+1+curLength+1);
       }
-      cmd.o = roooms.toArray();
+      cmd.o = rooms.toArray();
       return cmd;
     }
 

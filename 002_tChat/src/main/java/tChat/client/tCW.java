@@ -1355,22 +1355,22 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 				if (xMW.entryMessage) {
 					String date = new SimpleDateFormat(Xcp.dateFormat).format(new java.util.Date());
 					String time = new SimpleDateFormat(Xcp.timeFormat).format(new java.util.Date());
-					String tmp2 = "";
-					String tmp4 = "";
-					String tmp3 = "";
+					String orgName = "";
+					String cIDSeparator = "";
+					String cIDText = "";
 					String txt;
 					if (xMW.canReadConIDs) {
-						tmp4 = ",";
-						tmp3 = xm.cID + " ";
+						cIDSeparator = ",";
+						cIDText = xm.cID + " ";
 					}
 					if (xMW.adminLevel > 1 && xm.aktNick.compareToIgnoreCase(xm.name) != 0) {
-						tmp2 = "(" + xm.name + ")";
+						orgName = "(" + xm.name + ")";
 					}
 					if (xm.profile != null && xm.profile.length() > 0) {
-						txt = "- " + date + " " + time + tmp4 + tmp3 + " - " + xm.aktNick + tmp2 + "  - " + xMW.strpHTMLTags(xm.profile) + " - "
+						txt = "- " + date + " " + time + cIDSeparator + cIDText + " - " + xm.aktNick + orgName + "  - " + xMW.strpHTMLTags(xm.profile) + " - "
 							+ msg.memberJoinedRoom;
 					} else {
-						txt = "- " + date + " " + time + tmp4 + tmp3 + " - " + xm.aktNick + tmp2 + msg.memberJoinedRoom;
+						txt = "- " + date + " " + time + cIDSeparator + cIDText + " - " + xm.aktNick + orgName + msg.memberJoinedRoom;
 					}
 					this.addText(txt, colorScheme.entryMsgColor);
 				}

@@ -321,13 +321,13 @@ class
             throw e;
             } // end of catch
             
-        int tryies = 0;
+        int tries = 0;
         // Waits for the global settings in Xcp: 300 tries of 100 ms, about 30 seconds. After that
         // it carries on with whatever Xcp holds.
         while (!Xcp.isInit)
             {
-            tryies++;
-            if (tryies == 300)
+            tries++;
+            if (tries == 300)
                 {
                 break;
                 } // end of if ()

@@ -39,10 +39,10 @@ public class xMessage extends JDialog implements ActionListener,KeyListener {
     Dimension scrSize  = Toolkit.getDefaultToolkit().getScreenSize();
     int mWidth  = 380;
     int mHeight = 280;
-    int mTop   = (scrSize.width  - mWidth) / 2;
-    int mLeft  = (scrSize.height - mHeight) / 2;
+    int mLeft  = (scrSize.width  - mWidth) / 2;
+    int mTop   = (scrSize.height - mHeight) / 2;
    
-    setBounds(mTop,mLeft,mWidth,mHeight);
+    setBounds(mLeft,mTop,mWidth,mHeight);
    
     ok.addKeyListener(this);
     cancel.addKeyListener(this);
@@ -99,8 +99,8 @@ public class xMessage extends JDialog implements ActionListener,KeyListener {
   }
 
   public void actionPerformed(ActionEvent ae) {
-    String eA = ae.getActionCommand();
-    if ("OK".compareToIgnoreCase(eA) == 0) {
+    String command = ae.getActionCommand();
+    if ("OK".compareToIgnoreCase(command) == 0) {
       retVal = new String[2];
       retVal[0]=textField.getText();
       retVal[1]=(showSender.getSelectedObjects()!=null)?"1":"0";
@@ -108,7 +108,7 @@ public class xMessage extends JDialog implements ActionListener,KeyListener {
         retVal=null;
       else 
         dispose();
-    } else if (msg.cancel.equals(eA)){
+    } else if (msg.cancel.equals(command)){
          dispose();
       }
   }

@@ -54,10 +54,10 @@ public class xSearchMember extends JFrame implements  ActionListener,KeyListener
     Dimension scrSize  = Toolkit.getDefaultToolkit().getScreenSize();
     int mWidth  = 350;
     int mHeight = 500;
-    int mTop   = (scrSize.width  - mWidth) / 2;
-    int mLeft  = (scrSize.height - mHeight) / 2;
+    int mLeft  = (scrSize.width  - mWidth) / 2;
+    int mTop   = (scrSize.height - mHeight) / 2;
    
-    this.setBounds(mTop,mLeft,mWidth,mHeight);
+    this.setBounds(mLeft,mTop,mWidth,mHeight);
    
     this.addComponentListener(this);
     list.addKeyListener(this);

@@ -9,7 +9,7 @@ import java.awt.event.ActionListener;
 class serverButtonListener implements  ActionListener
 {
   xServerSelect serverSelect;
-  serverButtonListener(final xServerSelect ksp) { this.serverSelect = ksp; }
+  serverButtonListener(final xServerSelect serverSelect) { this.serverSelect = serverSelect; }
   
   public void actionPerformed(final ActionEvent e) {
     String cmd = e.getActionCommand();

@@ -78,10 +78,10 @@ public class xServerSelect extends JFrame implements  ActionListener {
   
       int mWidth  = 350;
       int mHeight = 300;
-      int mTop   = (scrSize.width  - mWidth) / 2;
-      int mLeft  = (scrSize.height - mHeight) / 2;
+      int mLeft  = (scrSize.width  - mWidth) / 2;
+      int mTop   = (scrSize.height - mHeight) / 2;
   
-      setBounds(mTop,mLeft,mWidth,mHeight);
+      setBounds(mLeft,mTop,mWidth,mHeight);
       show();
       toFront();
       setElements();
@@ -124,11 +124,10 @@ public class xServerSelect extends JFrame implements  ActionListener {
           {
             try 
             {
-              String s1 = xXMLS.getChildTextByName(xT,"description");
-              String s2 = xXMLS.getChildTextByName(xT,"host");
-              String s3 = xXMLS.getChildTextByName(xT,"port");
-              xServer xR1 = new xServer(s1,s2,s3);
-              xList.add(y,xR1);
+              String description = xXMLS.getChildTextByName(xT,"description");
+              String host = xXMLS.getChildTextByName(xT,"host");
+              String port = xXMLS.getChildTextByName(xT,"port");
+              xList.add(y,new xServer(description,host,port));
               y++;
             } catch (Exception e ) {  }
           }
@@ -169,7 +168,7 @@ public class xServerSelect extends JFrame implements  ActionListener {
     } 
   }
   Document readServers() {
-    Document xA = null;
+    Document serversDoc = null;
     try {
       URL xUR;
       URLConnection xUC ;
@@ -177,20 +176,20 @@ public class xServerSelect extends JFrame implements  ActionListener {
       xUR = new URL(System.getProperty("tchat.servers", "http://chat.example/servers.xml"));
       xUC = xUR.openConnection();
       byte[] b = new byte[1000];
-      int sA = 0;
-      ByteArrayOutputStream pA = new ByteArrayOutputStream();
+      int count = 0;
+      ByteArrayOutputStream content = new ByteArrayOutputStream();
       InputStream is = xUC.getInputStream();
       if (is != null) {
-        sA = is.read(b);
-        while (sA > 0) {
-          pA.write(b,0,sA);
-          sA = is.read(b);
+        count = is.read(b);
+        while (count > 0) {
+          content.write(b,0,count);
+          count = is.read(b);
         }
         is.close();
-        xA = xXMLS.getXMLStringDocument(pA.toString());
+        serversDoc = xXMLS.getXMLStringDocument(content.toString());
       } 
     } catch (Exception e) {  }
     
-    return xA;
+    return serversDoc;
  }
 }
