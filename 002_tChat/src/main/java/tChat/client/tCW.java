@@ -1819,11 +1819,7 @@ public class tCW extends JFrame implements KeyListener, ActionListener, ListSele
 				}
 				String txtCurrent = cmdField.getText();
 				txtCurrent = xMW.tstStr(txtCurrent); //Interface				
-				String txt1,
-					txt2;
-				txt1 = txtCurrent.substring(0, idx);
-				txt2 = txtCurrent.substring(idx);
-				txtCurrent = txt1 + smiley + txt2;
+				txtCurrent = txtCurrent.substring(0, idx) + smiley + txtCurrent.substring(idx);
 				cmdField.setText(txtCurrent);
 				cmdField.setCaretPosition(idx + smiley.length());
 				this.toFront();

@@ -62,8 +62,7 @@ public class xSearchMember extends JFrame implements  ActionListener,KeyListener
     this.addComponentListener(this);
     list.addKeyListener(this);
   
-    SearchListCellRenderer slcr = new SearchListCellRenderer();
-    list.setCellRenderer(slcr);
+    list.setCellRenderer(new SearchListCellRenderer());
   
     getContentPane().add(infoLabel);
    
