@@ -99,23 +99,23 @@ public class xSearchMember extends JFrame implements  ActionListener,KeyListener
   }
   
   public void startSearch () {
-    String p1 = nFi.getText();
-    String p2 = rFi.getText();
-    String p3 = ipField.getText();
+    String nick = nFi.getText();
+    String room = rFi.getText();
+    String ip = ipField.getText();
 
     list.setModel(new DefaultListModel());
 
     infoLabel.setText("Suche gestartet.");
-    if (p1 == null) p1 = "";
-    if (p2 == null) p2 = "";
-    if (p3 == null) p3 = "";
+    if (nick == null) nick = "";
+    if (room == null) room = "";
+    if (ip == null) ip = "";
   
-    if ((p1.length() == 0) &&
-        (p2.length() == 0) &&
-        (p3.length() == 0)) { 
+    if ((nick.length() == 0) &&
+        (room.length() == 0) &&
+        (ip.length() == 0)) { 
       xError.run(this,msg.searchMemberError);
     }  else { 
-      xMW.searchMembers(p1,p2,p3,"searchlist");
+      xMW.searchMembers(nick,room,ip,"searchlist");
     }
   }
 
