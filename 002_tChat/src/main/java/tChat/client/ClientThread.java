@@ -108,10 +108,10 @@ public class ClientThread extends Thread {
 
 
         // header: one zip flag character, the payload length, then a comma
-        int currentPos = (baIn.length>10?10:baIn.length);
+        int headerLength = (baIn.length>10?10:baIn.length);
         // ISO8859-1 maps each byte to one char, so character offsets in the header equal byte
         // offsets in baIn.
-        String sInHeader = new String(baIn,0,currentPos,"ISO8859-1");
+        String sInHeader = new String(baIn,0,headerLength,"ISO8859-1");
         // Only the first 10 bytes are searched, so the flag plus the length digits must fit before
         // byte 10. If no comma is found there, the bytes wait for more input.
         int commaPos = sInHeader.indexOf(",");   
