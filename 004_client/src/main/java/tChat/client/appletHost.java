@@ -18,8 +18,8 @@ import java.util.Iterator;
 import javax.swing.JFrame;
 
 /**
- * Runs tChat_2 in a JFrame, as a browser's applet plug-in would (Java 17 has no appletviewer).
- * Arguments are name=value applet parameters, e.g.
+ * Stand-in for the browser's applet plug-in (Java 17 has no appletviewer): runs tChat_2 in a
+ * JFrame. Arguments are name=value applet parameters, e.g.
  * server=127.0.0.1 port=4711 mode=direct rooms=Lobby;Talk buttonpic=http://.../button.gif
  */
 public class appletHost extends JFrame implements AppletStub, AppletContext {
