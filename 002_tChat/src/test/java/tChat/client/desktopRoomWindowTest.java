@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import tChat.xCO;
 import tChat.xMember;
 
-class desktopSlipsTest {
+class desktopRoomWindowTest {
 
   @Test
   void ctrlFSetsTheStatusToAfk() throws Exception {
@@ -91,7 +91,7 @@ class desktopSlipsTest {
     tCW w = enter(client("hanna"), "Lobby");
     say(w, "Ich bin da");
     say(w, "hallo");
-    clientSlipsTest.recall(w);
+    roomWindowTest.recall(w);
   }
 
   static xMember member(Object[] list, String nick) {

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import tChat.Xcp;
 import tChat.xMember;
 
-class clientSlipsTest extends testHelper {
+class roomWindowTest extends testHelper {
 
 	@Test
 	void dateUsesTheDateFormatOfTheServer() throws Exception {
